@@ -1,0 +1,34 @@
+package com.jalvira.bdsaver;
+
+import common.text.builder.helpers.LogSink;
+
+import util.helper;
+
+/**
+ * Waits on receiveFrames over the TLS socket. On a match with the protected string, it records a
+ * status message and sets status to 1.
+ */
+class HaCheckThread extends Thread {
+    final SASTA_COPY_OF_HA service;
+    final TunnelProtocol relay;
+
+    HaCheckThread(SASTA_COPY_OF_HA sASTA_COPY_OF_HA, TunnelProtocol protocol) {
+        this.service = sASTA_COPY_OF_HA;
+        this.relay = protocol;
+    }
+
+    @Override
+    public void run() {
+        // A non-numeric tag throws here and ends the thread before logging.
+        String response = TunnelProtocol.receiveFrames(
+                service.tunFd,
+                service.tlsSocket,
+                Integer.parseInt(service.tag));
+        String expectedResponse = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
+        if (response.equalsIgnoreCase(expectedResponse)) {
+            service.lastResult = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
+            service.status = 1;
+        }
+        LogSink.log("016140082094094094", new StringBuilder(), response);
+    }
+}

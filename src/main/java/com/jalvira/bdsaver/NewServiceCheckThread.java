@@ -1,0 +1,34 @@
+package com.jalvira.bdsaver;
+
+import common.text.builder.helpers.LogSink;
+
+import util.helper;
+
+/**
+ * Waits on receiveFramed over the service socket. On a match with the protected string, it stores
+ * a status message and sets status to 1.
+ */
+class NewServiceCheckThread extends Thread {
+    final MyVpnService_new service;
+    final TunnelClient relay;
+
+    NewServiceCheckThread(MyVpnService_new myVpnService_new, TunnelClient tunnelClient) {
+        this.service = myVpnService_new;
+        this.relay = tunnelClient;
+    }
+
+    @Override
+    public void run() {
+        // A non-numeric hostLabel throws here and ends the thread before the log line.
+        String response = TunnelClient.receiveFramed(
+                service.tunnelFd,
+                service.socket,
+                Integer.parseInt(service.hostLabel));
+        String expectedResponse = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
+        if (response.equalsIgnoreCase(expectedResponse)) {
+            service.lastMessage = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
+            service.status = 1;
+        }
+        LogSink.log("016140082094094094", new StringBuilder(), response);
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalvira.bdsaver;
+
+import util.helper;
+
+/**
+ * Relays tun traffic to the primary socket. The secondary socket is passed, for keep-alives and
+ * final close, only when hasTcpSocket is set.
+ */
+class SslRelayThread extends Thread {
+    final MyVpnService_SSL_less service;
+    final SocketIo relay;
+
+    SslRelayThread(MyVpnService_SSL_less myVpnService_SSL_less, SocketIo socketIo) {
+        this.service = myVpnService_SSL_less;
+        this.relay = socketIo;
+    }
+
+    @Override
+    public void run() {
+        if (helper.hasTcpSocket) {
+            SocketIo.relayData(
+                    service.vpnInterface,
+                    service.primarySocket,
+                    Integer.parseInt(service.port),
+                    service.secondarySocket);
+        } else {
+            SocketIo.relayData(
+                    service.vpnInterface,
+                    service.primarySocket,
+                    Integer.parseInt(service.port),
+                    null);
+        }
+        // Logged once relayData returns, whatever way the relay ended.
+        helper.writeEncryptedLog(helper.protect("016140083094094094") + "0");
+    }
+}
