@@ -8,9 +8,9 @@ import util.helper;
 class ConnectionThread extends Thread {
 
     final MyVpnService_One_Minute service;
-    final TunnelClient3 connector;
+    final SocketIo connector;
 
-    ConnectionThread(MyVpnService_One_Minute service, TunnelClient3 connector) {
+    ConnectionThread(MyVpnService_One_Minute service, SocketIo connector) {
         this.service = service;
         this.connector = connector;
     }
@@ -19,7 +19,7 @@ class ConnectionThread extends Thread {
     public void run() {
         // service.port must parse as an int. Otherwise NumberFormatException ends this thread
         // before connect runs, and no log line is written.
-        this.connector.connect( service.tunnelInterface, service.tunnelSocket, Integer.parseInt(service.port),null);
+        this.connector.relayData( service.tunnelInterface, service.tunnelSocket, Integer.parseInt(service.port),null);
 
         String logMessage = util.helper.protect("016140083094094094") + "0";
         util.helper.writeEncryptedLog(logMessage);

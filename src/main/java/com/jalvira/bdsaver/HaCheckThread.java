@@ -9,10 +9,10 @@ import util.helper;
  * status message and sets status to 1.
  */
 class HaCheckThread extends Thread {
-    final SASTA_COPY_OF_HA service;
-    final TunnelProtocol relay;
+    final MyVpnService_new_SSL_HA service;
+    final SessionProtocol relay;
 
-    HaCheckThread(SASTA_COPY_OF_HA sASTA_COPY_OF_HA, TunnelProtocol protocol) {
+    HaCheckThread(MyVpnService_new_SSL_HA sASTA_COPY_OF_HA, SessionProtocol protocol) {
         this.service = sASTA_COPY_OF_HA;
         this.relay = protocol;
     }
@@ -20,13 +20,13 @@ class HaCheckThread extends Thread {
     @Override
     public void run() {
         // A non-numeric tag throws here and ends the thread before logging.
-        String response = TunnelProtocol.receiveFrames(
-                service.tunFd,
-                service.tlsSocket,
-                Integer.parseInt(service.tag));
+        String response = SessionProtocol.receiveFrames(
+                service.tunnelDescriptor,
+                service.sslSocket,
+                Integer.parseInt(service.remoteName));
         String expectedResponse = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
         if (response.equalsIgnoreCase(expectedResponse)) {
-            service.lastResult = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
+            service.lastError = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
             service.status = 1;
         }
         LogSink.log("016140082094094094", new StringBuilder(), response);

@@ -7,10 +7,10 @@ import util.helper;
  * its place.
  */
 class HaSslRelayThread extends Thread {
-    final SASTA_COPY_OF_HA service;
-    final TunnelProtocol relay;
+    final MyVpnService_new_SSL_HA service;
+    final SessionProtocol relay;
 
-    HaSslRelayThread(SASTA_COPY_OF_HA sASTA_COPY_OF_HA, TunnelProtocol protocol) {
+    HaSslRelayThread(MyVpnService_new_SSL_HA sASTA_COPY_OF_HA, SessionProtocol protocol) {
         this.service = sASTA_COPY_OF_HA;
         this.relay = protocol;
     }
@@ -18,16 +18,16 @@ class HaSslRelayThread extends Thread {
     @Override
     public void run() {
         if (helper.hasTcpSocket) {
-            TunnelProtocol.relayData(
-                    service.tunFd,
-                    service.tlsSocket,
-                    Integer.parseInt(service.tag),
+            SessionProtocol.relayData(
+                    service.tunnelDescriptor,
+                    service.sslSocket,
+                    Integer.parseInt(service.remoteName),
                     service.plainSocket);
         } else {
-            TunnelProtocol.relayData(
-                    service.tunFd,
-                    service.tlsSocket,
-                    Integer.parseInt(service.tag),
+            SessionProtocol.relayData(
+                    service.tunnelDescriptor,
+                    service.sslSocket,
+                    Integer.parseInt(service.remoteName),
                     null);
         }
         // Logged once relayData returns, however the relay ended.

@@ -43,7 +43,7 @@ public class MyVpnService_One_Minute extends VpnService implements
     private Handler handler;
     private int failureCount;
     int phase;
-    private Socket relaySocket;
+    Socket relaySocket;
     String statusMessage;
     private List          servers;
     String port;
@@ -245,7 +245,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         String        host;
         String        response;
         String        reply;
-        TunnelClient3 fetcher;
+        SocketIo fetcher;
 
         phase=0;
         helper.prefKeyA=helper.protect("012080072");
@@ -309,7 +309,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         helper.proxyPort=hf;
         helper.writeLog(LogSink.prefixedBuilder("021114111107110111124103104",new StringBuilder(),hf)
                 .append(helper.protect("024116159165146156149147159158109")).append(helper.hostKey).toString());
-        fetcher = new TunnelClient3();
+        fetcher = new SocketIo();
         tunnelSocket = new Socket();
         if(tunnelSocket==null)
         {
@@ -368,7 +368,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             helper.postLogMessage(helper.protect("031136173181160171168163095136173175180179121095")+e.getMessage());
             return false;
         }
-        response = TunnelClient3.connectAndHandshake(helper.displayName, helper.prefKeyA,hf,0,tunnelSocket);
+        response = SocketIo.connectAndHandshake(helper.displayName, helper.prefKeyA,hf,0,tunnelSocket);
         if (response.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")))
         {
             statusMessage = response;
@@ -391,7 +391,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             }
             catch(Exception e)
             {}
-            TunnelClient3.closeSocket(socket);
+            SocketIo.closeSocket(socket);
             if(helper.isNetworkConnected())
             {
                 if(pickRandomServer()==0)
@@ -423,7 +423,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         // a status message.
         if(helper.subscriptionType !=null && helper.subscriptionType.trim().length()>=3 && helper.accountName != null && helper.accountName.trim().length()>=3)
         {
-            reply=TunnelClient3.sendRequest(LogSink.startBuilder("N").append(helper.sessionId).toString(),helper.subscriptionType,helper.accountName,tunnelSocket,helper.connectionState,helper.authKey);
+            reply=SocketIo.sendRequestAndRead(LogSink.startBuilder("N").append(helper.sessionId).toString(),helper.subscriptionType,helper.accountName,tunnelSocket,helper.connectionState,helper.authKey);
             // Line breaks are stripped so the prefix and the ':' field checks see a single line.
             reply=reply.replace("\r\n\r\n","");
             reply=reply.replace("\r\n","");
@@ -549,7 +549,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             return false;
         }
         helper.logWithBuilder(helper.protect("012103134"));
-        helper.fetchThread=new MinuteStatusThread(this,fetcher);
+        helper.fetchThread=new SslNewCheckThread(this,fetcher);
         helper.reconnectThread=new ConnectionThread(this,fetcher);
         // Priority 10 is Thread.MAX_PRIORITY and 5 is NORM_PRIORITY. connect blocks until both
         // threads finish.
@@ -616,8 +616,8 @@ public class MyVpnService_One_Minute extends VpnService implements
         helper.writeLog(LogSink.prefixedBuilder("018109116068109116097", new StringBuilder(), a)
                 .append(helper.protect("027122132137127134086122132137127134115")).append(b).toString());
         Builder builder = new Builder();
-        TunnelClient3       client;
-        client = new TunnelClient3();
+        SocketIo       client;
+        client = new SocketIo();
 
         try
         {

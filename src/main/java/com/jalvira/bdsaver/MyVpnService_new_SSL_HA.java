@@ -199,7 +199,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         helper.log(TextUtil.begin("021114111107110111124103104", new StringBuilder(), opttemplate).append(helper.protect("024116159165146156149147159158109")).append(helper.dualMode).toString());
 
-        TunnelProtocol proto = new TunnelProtocol();
+        SessionProtocol proto = new SessionProtocol();
 
         helper.sniHost = host.trim();
         TextUtil.appendLog(new StringBuilder().append(helper.protect("037179176183187176189121145140153142164170147154158159107136")), helper.sniHost);
@@ -255,8 +255,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             if (lastError.length() < 3)
                 lastError = TextUtil.pick("030143161176177172092130157165168161160092093", "030143161176177172092130157165168161160092093", "030143161176177172092130157165168161160092093");
 
-            TunnelProtocol.closeSocket(sslSocket);
-            if (helper.dualMode) TunnelProtocol.closeSocket(plainSocket);
+            SessionProtocol.closeSocket(sslSocket);
+            if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
 
             if (helper.isAutoSwitch()) {
                 int res2 = pickServer();
@@ -300,8 +300,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 helper.postStatus(info.append(helper.altPort).toString());
             }
 
-            urlserver = TunnelProtocol.sendRequest(helper.altServer, opttemplate, 1, sslSocket);
-            if (helper.dualMode) plainReply = TunnelProtocol.sendRequest(helper.altServer, opttemplate, 1, plainSocket);
+            urlserver = SessionProtocol.fetchResponse(helper.altServer, opttemplate, 1, sslSocket);
+            if (helper.dualMode) plainReply = SessionProtocol.fetchResponse(helper.altServer, opttemplate, 1, plainSocket);
         } else {
             if (helper.userName.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015146131145146"))) {
                 StringBuilder info = new StringBuilder();
@@ -325,8 +325,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 }
             }
 
-            urlserver = TunnelProtocol.sendRequest(helper.currentServer, opttemplate, 0, sslSocket);
-            if (helper.dualMode) plainReply = TunnelProtocol.sendRequest(helper.currentServer, opttemplate, 0, plainSocket);
+            urlserver = SessionProtocol.fetchResponse(helper.currentServer, opttemplate, 0, sslSocket);
+            if (helper.dualMode) plainReply = SessionProtocol.fetchResponse(helper.currentServer, opttemplate, 0, plainSocket);
         }
 
         if (plainReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
@@ -340,8 +340,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         }
 
         if (plainReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true || urlserver.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
-            TunnelProtocol.closeSocket(sslSocket);
-            if (helper.dualMode) TunnelProtocol.closeSocket(plainSocket);
+            SessionProtocol.closeSocket(sslSocket);
+            if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
 
             if (helper.isAutoSwitch()) {
                 helper.log(helper.protect("037158176189193176189107177180185180190179176175107120107123"));
@@ -365,11 +365,11 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         String regProtocol = (System.currentTimeMillis()) + ":" + helper.userName + ":" + timecharge;
         TextUtil.logLine("058216228227222217216228227222217216228227222217216228227222217216228227222217216228227222217149178149", new StringBuilder(), regProtocol);
         if (helper.dualMode) {
-            int checkval = TunnelProtocol.sendCheck(TextUtil.concat("C", regProtocol), plainSocket);
+            int checkval = SessionProtocol.sendAndCheck(TextUtil.concat("C", regProtocol), plainSocket);
             helper.log(helper.protect("025165152167171165152167171083112083") + checkval);
             if (checkval == -1) {
-                TunnelProtocol.closeSocket(sslSocket);
-                TunnelProtocol.closeSocket(plainSocket);
+                SessionProtocol.closeSocket(sslSocket);
+                SessionProtocol.closeSocket(plainSocket);
 
                 if (helper.isAutoSwitch()) {
                     int res2 = pickServer();
@@ -402,7 +402,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 mode = "N";
             }
 
-            String CODE = TunnelProtocol.register(TextUtil.build(new StringBuilder(), mode, regProtocol), helper.userName, helper.userPassword, sslSocket, helper.clientInfo, helper.clientOptions);
+            String CODE = SessionProtocol.sendRequest(TextUtil.build(new StringBuilder(), mode, regProtocol), helper.userName, helper.userPassword, sslSocket, helper.clientInfo, helper.clientOptions);
 
             CODE = CODE.replace("\r\n\r\n", "").replace("\r\n", "").replace("\n", "");
 
@@ -555,10 +555,10 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             helper.setStatusText(helper.protect("022112156155155146144161146145"));
 
-            helper.uplinkThread = new UplinkThread(this, proto);
-            if (helper.dualMode) helper.udpRelayThread = new UdpRelayThread(this, proto);
+            helper.uplinkThread = new HaSslRelayThread(this, proto);
+            if (helper.dualMode) helper.udpRelayThread = new HaAltCheckThread(this, proto);
 
-            helper.starterThread = new TunnelStarter(this, proto);
+            helper.starterThread = new HaCheckThread(this, proto);
 
             helper.uplinkThread.setPriority(Thread.MAX_PRIORITY);
             helper.starterThread.setPriority(Thread.MAX_PRIORITY);
@@ -1063,7 +1063,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             }
 
             helper.log(helper.protect("018106141144137097098") + dnscachepath);
-            int connectResult = TunnelProtocol.prepare(sslSocket, dnscachepath);
+            int connectResult = SessionProtocol.receiveToFile(sslSocket, dnscachepath);
             if (connectResult == 0) {
                 helper.log(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
                 helper.postStatus(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
@@ -1096,7 +1096,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         builder.addRoute(helper.protect("019087085087085087085087"), 0);
 
-        RouteConfigurator.apply(builder);
+        VpnAppConfigurator.disallowApps(builder);
 
         builder.addDnsServer(subnet);
 
@@ -1171,7 +1171,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         try {
             helper.datagramSocket = new DatagramSocket();
-            udpThread = new UptimeTimerThread(this);
+            udpThread = new TunnelMonitorThread(this);
             udpThread.start();
         } catch (Exception ex) {
         }

@@ -9,10 +9,10 @@ import util.helper;
  * a status message and sets status to 1.
  */
 class NewServiceCheckThread extends Thread {
-    final MyVpnService_new service;
-    final TunnelClient relay;
+    final MyVpnService_One_Minute service;
+    final SocketIo relay;
 
-    NewServiceCheckThread(MyVpnService_new myVpnService_new, TunnelClient tunnelClient) {
+    NewServiceCheckThread(MyVpnService_One_Minute myVpnService_new, SocketIo tunnelClient) {
         this.service = myVpnService_new;
         this.relay = tunnelClient;
     }
@@ -20,14 +20,14 @@ class NewServiceCheckThread extends Thread {
     @Override
     public void run() {
         // A non-numeric hostLabel throws here and ends the thread before the log line.
-        String response = TunnelClient.receiveFramed(
-                service.tunnelFd,
-                service.socket,
-                Integer.parseInt(service.hostLabel));
+        String response = SocketIo.receiveData(
+                service.tunnelInterface,
+                service.tunnelSocket,
+                Integer.parseInt(service.port));
         String expectedResponse = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
         if (response.equalsIgnoreCase(expectedResponse)) {
-            service.lastMessage = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
-            service.status = 1;
+            service.statusMessage = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
+            service.phase = 1;
         }
         LogSink.log("016140082094094094", new StringBuilder(), response);
     }

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -317,6 +318,20 @@ public class SocketIo {
         String protect3 = helper.protect(errorCode);
         closeSocket(socket);
         return protect3;
+    }
+
+    /**
+     * Connects the bound socket to host:port, then runs handshake. A failed connect closes the
+     * socket and returns the error string handshake gives for a socket it cannot use.
+     */
+    public static String connectAndHandshake(String host, String port, String request, int mode, Socket socket) {
+        try {
+            socket.connect(new InetSocketAddress(host, Integer.parseInt(port)), 6000);
+        } catch (Exception e) {
+            closeSocket(socket);
+            return helper.protect("070210255255252255199191199208238251173251252257173240252251251242240257173257252173256242255259242255199225246250242252258257");
+        }
+        return handshake(request, mode, socket);
     }
 
     /**

@@ -9,10 +9,10 @@ import util.helper;
  * string compared below, so any other exit leaves the service fields untouched.
  */
 class SslCheckThread extends Thread {
-    final MyVpnService_SSL_less service;
+    final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslCheckThread(MyVpnService_SSL_less myVpnService_SSL_less, SocketIo socketIo) {
+    SslCheckThread(MyVpnService_One_Minute myVpnService_SSL_less, SocketIo socketIo) {
         this.service = myVpnService_SSL_less;
         this.relay = socketIo;
     }
@@ -21,13 +21,13 @@ class SslCheckThread extends Thread {
     public void run() {
         // A non-numeric port throws here and ends the thread before anything is logged.
         String response = SocketIo.receiveData(
-                service.vpnInterface,
-                service.secondarySocket,
+                service.tunnelInterface,
+                service.relaySocket,
                 Integer.parseInt(service.port));
         String expectedResponse = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
         if (response.equalsIgnoreCase(expectedResponse)) {
-            service.lastStatus = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
-            service.workerResult = 1;
+            service.statusMessage = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
+            service.phase = 1;
         }
         LogSink.log("016140082094094094", new StringBuilder(), response);
     }

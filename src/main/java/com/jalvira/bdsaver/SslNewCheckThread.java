@@ -9,10 +9,10 @@ import util.helper;
  * string compared below; other exits leave the service fields unchanged.
  */
 class SslNewCheckThread extends Thread {
-    final MyVpnService_SSL_less_new service;
+    final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslNewCheckThread(MyVpnService_SSL_less_new myVpnService_SSL_less_new, SocketIo socketIo) {
+    SslNewCheckThread(MyVpnService_One_Minute myVpnService_SSL_less_new, SocketIo socketIo) {
         this.service = myVpnService_SSL_less_new;
         this.relay = socketIo;
     }
@@ -21,13 +21,13 @@ class SslNewCheckThread extends Thread {
     public void run() {
         // A non-numeric serverPort throws here and ends the thread before anything is logged.
         String response = SocketIo.receiveData(
-                service.tunInterface,
-                service.primarySocket,
-                Integer.parseInt(service.serverPort));
+                service.tunnelInterface,
+                service.tunnelSocket,
+                Integer.parseInt(service.port));
         String expectedResponse = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
         if (response.equalsIgnoreCase(expectedResponse)) {
             service.statusMessage = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
-            service.connectionState = 1;
+            service.phase = 1;
         }
         LogSink.log("016140082094094094", new StringBuilder(), response);
     }

@@ -7,10 +7,10 @@ import util.helper;
  * final close, only when hasTcpSocket is set.
  */
 class SslNewRelayThread extends Thread {
-    final MyVpnService_SSL_less_new service;
+    final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslNewRelayThread(MyVpnService_SSL_less_new myVpnService_SSL_less_new, SocketIo socketIo) {
+    SslNewRelayThread(MyVpnService_One_Minute myVpnService_SSL_less_new, SocketIo socketIo) {
         this.service = myVpnService_SSL_less_new;
         this.relay = socketIo;
     }
@@ -19,15 +19,15 @@ class SslNewRelayThread extends Thread {
     public void run() {
         if (helper.hasTcpSocket) {
             SocketIo.relayData(
-                    service.tunInterface,
-                    service.primarySocket,
-                    Integer.parseInt(service.serverPort),
-                    service.secondarySocket);
+                    service.tunnelInterface,
+                    service.tunnelSocket,
+                    Integer.parseInt(service.port),
+                    service.relaySocket);
         } else {
             SocketIo.relayData(
-                    service.tunInterface,
-                    service.primarySocket,
-                    Integer.parseInt(service.serverPort),
+                    service.tunnelInterface,
+                    service.tunnelSocket,
+                    Integer.parseInt(service.port),
                     null);
         }
         // Logged once relayData returns, however the relay ended.

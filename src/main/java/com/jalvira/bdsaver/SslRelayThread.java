@@ -7,10 +7,10 @@ import util.helper;
  * final close, only when hasTcpSocket is set.
  */
 class SslRelayThread extends Thread {
-    final MyVpnService_SSL_less service;
+    final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslRelayThread(MyVpnService_SSL_less myVpnService_SSL_less, SocketIo socketIo) {
+    SslRelayThread(MyVpnService_One_Minute myVpnService_SSL_less, SocketIo socketIo) {
         this.service = myVpnService_SSL_less;
         this.relay = socketIo;
     }
@@ -19,14 +19,14 @@ class SslRelayThread extends Thread {
     public void run() {
         if (helper.hasTcpSocket) {
             SocketIo.relayData(
-                    service.vpnInterface,
-                    service.primarySocket,
+                    service.tunnelInterface,
+                    service.tunnelSocket,
                     Integer.parseInt(service.port),
-                    service.secondarySocket);
+                    service.relaySocket);
         } else {
             SocketIo.relayData(
-                    service.vpnInterface,
-                    service.primarySocket,
+                    service.tunnelInterface,
+                    service.tunnelSocket,
                     Integer.parseInt(service.port),
                     null);
         }

@@ -6,11 +6,11 @@ import java.util.Date;
 
 import util.helper;
 
-class TunnelMonitorThread extends Thread
+public class TunnelMonitorThread extends Thread
 {
-	final MyVpnService_SONALI vpnService;
+	final MyVpnService_new_SSL_HA vpnService;
 
-	TunnelMonitorThread(MyVpnService_SONALI vpnService)
+	public TunnelMonitorThread(MyVpnService_new_SSL_HA vpnService)
 	{
 		this.vpnService = vpnService;
 	}
@@ -31,7 +31,7 @@ class TunnelMonitorThread extends Thread
 					helper.startDnsCheck();
 				}
 
-				vpnService.lastEventTime++;
+				vpnService.lastActivity++;
 
 				long lastModdate = new Date().getTime();
 				long curTime = new Date().getTime();
@@ -57,8 +57,8 @@ class TunnelMonitorThread extends Thread
 					ex.printStackTrace();
 
 				}
-				vpnService.lastEventTime = (curTime - lastModdate);
-				vpnService.lastEventTime = vpnService.lastEventTime / 1000;
+				vpnService.lastActivity = (curTime - lastModdate);
+				vpnService.lastActivity = vpnService.lastActivity / 1000;
 
 				helper.mainActivity.runOnUiThread(new UiUpdateTask(this));
 			}
