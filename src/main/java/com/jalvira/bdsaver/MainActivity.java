@@ -2,6 +2,7 @@ package com.jalvira.bdsaver;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +44,17 @@ public class MainActivity extends Activity {
         InterstitialAd ad = new InterstitialAd(this);
         ad.setAdListener(new InterstitialListener(this, dialog, ad));
         ad.loadAd();
+    }
+
+    /** The user allowed the VPN: the worker starts it, as after a touch. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            synchronized (helper.workerLock) {
+                helper.workerNotified = true;
+                helper.workerLock.notify();
+            }
+        }
     }
 
     StatusReceiver getStateReceiver() {
