@@ -5,12 +5,15 @@
  */
 package stubs;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -32,6 +35,14 @@ public class Device {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Answers the VPN consent screen that the activity asked for, as a user who allows it. */
+    public static void allowVpnConsent(Activity activity) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(activity).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, null);
     }
 
     /** Creates and starts the service of the next startService call, as the system would. */

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,12 +56,8 @@ public class AppLauncher {
         activity.start();
         say("ad dialog dismissed: " + !ShadowDialog.getLatestDialog().isShowing());
         touchStart();
-        android.content.Intent consent = null;
-        Device.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
-        consent = shadowOf(app).getNextStartedActivity();
-        say("the system asks for the VPN consent: " + consent + "; the user allows it");
-        ShadowVpnService.setPrepareResult(null);
-        shadowOf(activity).receiveResult(consent, android.app.Activity.RESULT_OK, null);
+        Device.allowVpnConsent(activity);
+        say("the system asked for the VPN consent; the user allowed it");
         MyVpnService_One_Minute oneMinute = (MyVpnService_One_Minute) Device.startRequestedService(5000);
         say("service started: " + oneMinute.getClass().getSimpleName());
         Device.runUntil(() -> TunDevice.network != null, 15000);

@@ -1,0 +1,88 @@
+package com.jalvira.bdsaver;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.Device;
+import stubs.TunDevice;
+import stubs.TunnelServer;
+import util.helper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VpnServicesTest extends AppTestCase {
+    private TunnelServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TunnelServer(TunnelServer.defaults());
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.close();
+    }
+
+    /** The app's start as the user makes it: the screen, a touch, the VPN consent. */
+    private Object startFromScreen(String password, boolean ssl) throws Exception {
+        saveSettings("127.0.0.1:" + server.port() + ",127.0.0.1", "demo-user", password, ssl);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.start();
+        new TouchStartListener(activity).onTouch(null, null);
+        Device.allowVpnConsent(activity);
+        return Device.startRequestedService(5000);
+    }
+
+    private void awaitEnd(Thread thread) throws Exception {
+        assertTrue(Device.runUntil(() -> !thread.isAlive(), 30000));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theOneMinuteServiceConnectsAndCarriesPacketsBothWays() throws Exception {
+        assertTrue(startFromScreen("demo-pass", false) instanceof MyVpnService_One_Minute);
+        assertTrue(Device.runUntil(() -> TunDevice.network != null, 15000));
+        assertTrue(TunDevice.addresses.contains("10.8.0.2/32"));
+        for (String packet : new String[]{"first packet", "second packet"}) {
+            Device.sendPacket(packet.getBytes());
+            assertArrayEquals(packet.getBytes(), Device.receive(packet.length()));
+        }
+        File saved = new File(app.getFilesDir() + "021089149143163088142140092");
+        assertTrue(new String(Files.readAllBytes(saved.toPath())).startsWith("address=10.8.0."));
+        assertEquals("1", shadowOf(app).getBroadcastIntents().get(0).getStringExtra(helper.protect("019138150148148136149139")));
+        TunDevice.network.close();
+        helper.stopRequested = true;
+        awaitEnd(helper.watchdogThread);
+        // the server's empty frame ended the session: the check thread's message is shown
+        assertEquals("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284", helper.statusText);
+    }
+
+    @Test
+    public void anAccountTheServerDoesNotKnowGetsTheMessageForItsErrorNumber() throws Exception {
+        startFromScreen("wrong-pass", false);
+        awaitEnd(helper.watchdogThread);
+        assertEquals("051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", helper.statusText);
+        assertTrue(server.journal.toString().contains("refused: 024145165164152143150145153156106:1"));
+    }
+
+    @Test
+    public void theSslServiceConnectsToTheServerAndStopsAtItsHiddenTlsName() throws Exception {
+        assertTrue(startFromScreen("demo-pass", true) instanceof MyVpnService_new_SSL_HA);
+        assertTrue(Device.runUntil(() -> log().contains("013111103110 SSLContext not available"), 15000));
+        synchronized (helper.stopLock) {
+            helper.stopRequested = true;
+        }
+        awaitEnd(helper.workerThread);
+        assertTrue(server.journal.toString().contains("connection closed before a request"));
+    }
+}
