@@ -298,8 +298,10 @@ public class helper {
         acquireWakeLock();
     }
 
+    /** The SSL service is gone: the wake lock is released and the service no longer counted. */
     public static void onServiceDestroyed() {
         releaseWakeLock();
+        service = null;
     }
 
     public static void onAttempt() {
@@ -397,7 +399,7 @@ public class helper {
     }
 
     /** Reads the settings, asks for the VPN consent, then starts the service they choose. */
-    static void startVpn() {
+    private static void startVpn() {
         initSettings();
         Intent consent = VpnService.prepare(appContext);
         if (consent != null) {
