@@ -7,8 +7,6 @@ package com.jalvira.bdsaver;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -96,8 +94,7 @@ public class AppLauncher {
     }
 
     private void touchStart() throws InterruptedException {
-        long now = SystemClock.uptimeMillis();
-        activity.findViewById(R.id.start).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Device.touch(activity.findViewById(R.id.start));
         say("touched the start control");
     }
 

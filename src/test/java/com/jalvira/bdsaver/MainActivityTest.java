@@ -3,8 +3,6 @@ package com.jalvira.bdsaver;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -30,11 +28,6 @@ public class MainActivityTest extends AppTestCase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void touch(MainActivity activity) {
-        long now = SystemClock.uptimeMillis();
-        activity.findViewById(R.id.start).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    }
-
     @Test
     public void aFailedSignatureCheckShowsItsMessagesRestartsTheAppAndLeavesTheStartControlDead() {
         MainActivity activity = open();
@@ -45,7 +38,7 @@ public class MainActivityTest extends AppTestCase {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        touch(activity);
+        stubs.Device.touch(activity.findViewById(R.id.start));
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(helper.protect("016145138143140138"))));
     }
 
@@ -53,7 +46,7 @@ public class MainActivityTest extends AppTestCase {
     public void aTouchRegistersTheReceiverWritesTheTouchTimeAndWakesTheWorker() throws Exception {
         MainActivity activity = open();
         activity.start();
-        touch(activity);
+        stubs.Device.touch(activity.findViewById(R.id.start));
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(helper.protect("016145138143140138"))));
         assertTrue(new File(app.getFilesDir() + helper.protect("022092161150154146165091145143")).length() > 0);
         // the woken worker asks for the VPN consent before it starts a service

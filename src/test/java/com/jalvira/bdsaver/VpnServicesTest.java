@@ -38,7 +38,7 @@ public class VpnServicesTest extends AppTestCase {
         saveSettings("127.0.0.1:" + server.port() + ",127.0.0.1", "demo-user", password, ssl);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.start();
-        new TouchStartListener(activity).onTouch(null, null);
+        Device.touch(activity.findViewById(R.id.start));
         Device.allowVpnConsent(activity);
         return Device.startRequestedService(5000);
     }
