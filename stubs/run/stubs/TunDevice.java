@@ -4,13 +4,18 @@
  * desktop JVM), so this shadow records what the app asks for and establish() returns a real
  * descriptor: one end of a Unix socket pair. The other end, network, is the device's side: bytes
  * written there are the packets the app reads from the tun, and what the app writes to the tun
- * can be read there. Addresses and routes are kept as given; nothing is routed.
+ * can be read there. Addresses and routes are kept as given; nothing is routed. Apps kept out of or
+ * limited to the tunnel are looked up with the app's PackageManager, which throws
+ * NameNotFoundException for a package that is not installed, as a device does; installed ones are
+ * kept in disallowedApps and allowedApps.
  */
 package stubs;
 
+import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -32,6 +37,8 @@ public class TunDevice {
     public static final List<String> addresses = new CopyOnWriteArrayList<>();
     public static final List<String> routes = new CopyOnWriteArrayList<>();
     public static final List<String> dnsServers = new CopyOnWriteArrayList<>();
+    public static final List<String> disallowedApps = new CopyOnWriteArrayList<>();
+    public static final List<String> allowedApps = new CopyOnWriteArrayList<>();
     /** The device's side of the interface that establish() made last. */
     public static volatile SocketChannel network;
 
@@ -53,6 +60,22 @@ public class TunDevice {
     @Implementation
     protected VpnService.Builder addDnsServer(String address) {
         dnsServers.add(address);
+        return builder;
+    }
+
+    @Implementation
+    protected VpnService.Builder addDisallowedApplication(String packageName) throws NameNotFoundException {
+        return addApplication(disallowedApps, packageName);
+    }
+
+    @Implementation
+    protected VpnService.Builder addAllowedApplication(String packageName) throws NameNotFoundException {
+        return addApplication(allowedApps, packageName);
+    }
+
+    private VpnService.Builder addApplication(List<String> apps, String packageName) throws NameNotFoundException {
+        RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
+        apps.add(packageName);
         return builder;
     }
 

@@ -42,6 +42,7 @@ public abstract class AppTestCase {
         helper.statusText = "";
         TunDevice.network = null;
         TunDevice.addresses.clear();
+        TunDevice.disallowedApps.clear();
     }
 
     void saveSettings(String servers, String user, String password, boolean ssl) {

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import stubs.Device;
 import stubs.TunDevice;
@@ -50,9 +51,13 @@ public class VpnServicesTest extends AppTestCase {
 
     @Test
     public void theOneMinuteServiceConnectsAndCarriesPacketsBothWays() throws Exception {
+        // one of the apps that disallowApps keeps out of the tunnel is installed; the others are not
+        String routedAround = "028156168103176158103173168171171158167173";
+        shadowOf(app.getPackageManager()).addPackage(routedAround);
         assertTrue(startFromScreen("demo-pass", false) instanceof MyVpnService_One_Minute);
         assertTrue(Device.runUntil(() -> TunDevice.network != null, 15000));
         assertTrue(TunDevice.addresses.contains("10.8.0.2/32"));
+        assertEquals(List.of(routedAround), TunDevice.disallowedApps);
         for (String packet : new String[]{"first packet", "second packet"}) {
             Device.sendPacket(packet.getBytes());
             assertArrayEquals(packet.getBytes(), Device.receive(packet.length()));
@@ -79,6 +84,9 @@ public class VpnServicesTest extends AppTestCase {
     public void theSslServiceConnectsToTheServerAndStopsAtItsHiddenTlsName() throws Exception {
         assertTrue(startFromScreen("demo-pass", true) instanceof MyVpnService_new_SSL_HA);
         assertTrue(Device.runUntil(() -> log().contains("013111103110 SSLContext not available"), 15000));
+        // the tunnel monitor's first tick, 5 s after the service's start, and at least as long since the touch
+        assertTrue(Device.runUntil(() -> helper.mainActivity.uptime.length() > 0, 10000));
+        assertTrue(helper.mainActivity.uptime.getText().toString().matches("Up 5 s, idle [5-9] s"));
         synchronized (helper.stopLock) {
             helper.stopRequested = true;
         }
