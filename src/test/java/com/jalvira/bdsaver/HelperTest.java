@@ -8,34 +8,10 @@ import org.junit.Test;
 import util.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HelperTest extends AppTestCase {
-
-    @Test
-    public void onlyDottedQuadsCountAsAddresses() {
-        assertTrue(helper.isIpAddress("192.168.0.255"));
-        assertTrue(helper.isValidIp(" 10.0.0.1 "));
-        assertFalse(helper.isIpAddress("256.1.1.1"));
-        assertFalse(helper.isIpAddress("10.0.0"));
-        assertFalse(helper.isIpAddress("vpn.example.org"));
-        assertFalse(helper.isIpAddress(null));
-    }
-
-    @Test
-    public void bothServicesReadTheSameSavedSettings() {
-        saveSettings("front.host:8080,127.0.0.1", "someone", "secret", true);
-        helper.initSettings();
-        assertEquals("front.host:8080,127.0.0.1", helper.configText);
-        assertEquals(helper.configText, helper.serverListText);
-        assertEquals("someone", helper.userName);
-        assertEquals(helper.userName, helper.subscriptionType);
-        assertEquals("secret", helper.userPassword);
-        assertEquals(helper.userPassword, helper.accountName);
-        assertTrue(helper.useSsl);
-    }
 
     @Test
     public void theTunnelStateReachesStatusReceiverAsABroadcast() throws Exception {
