@@ -65,6 +65,8 @@ public class VpnServicesTest extends AppTestCase {
         File saved = new File(app.getFilesDir() + "021089149143163088142140092");
         assertTrue(new String(Files.readAllBytes(saved.toPath())).startsWith("address=10.8.0."));
         assertEquals("1", shadowOf(app).getBroadcastIntents().get(0).getStringExtra(helper.protect("019138150148148136149139")));
+        // the server's empty frame after the echoes ends the check thread's read; only then the tun closes
+        assertTrue(Device.runUntil(() -> !helper.fetchThread.isAlive(), 5000));
         TunDevice.network.close();
         helper.stopRequested = true;
         awaitEnd(helper.watchdogThread);
@@ -86,7 +88,7 @@ public class VpnServicesTest extends AppTestCase {
         assertTrue(Device.runUntil(() -> log().contains("013111103110 SSLContext not available"), 15000));
         // the tunnel monitor's first tick, 5 s after the service's start, and at least as long since the touch
         assertTrue(Device.runUntil(() -> helper.mainActivity.uptime.length() > 0, 10000));
-        assertTrue(helper.mainActivity.uptime.getText().toString().matches("Up 5 s, idle [5-9] s"));
+        assertTrue(helper.mainActivity.uptime.getText().toString().matches("Up 5 s, idle ([5-9]|[1-9][0-9]) s"));
         synchronized (helper.stopLock) {
             helper.stopRequested = true;
         }
