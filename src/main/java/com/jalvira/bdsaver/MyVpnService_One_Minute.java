@@ -142,10 +142,11 @@ public class MyVpnService_One_Minute extends VpnService implements
 
             if(b==false)
             {
-                helper.postLogMessage(helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184"));
-                // Returning here skips the shutdown steps after the catch block, so isDone stays
-                // false and tunnelFd is not closed on this path.
-                return;
+                statusMessage=helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184");
+                helper.postLogMessage(statusMessage);
+                // Ends the try block: the shutdown steps after the catch block still run and show
+                // this message again.
+                throw new IllegalStateException(statusMessage);
             }
 
             helper.writeLog(helper.protect("030144139144125136092143129142146129142121092")+helper.configText);
@@ -288,11 +289,12 @@ public class MyVpnService_One_Minute extends VpnService implements
                 // readLine returns null on an empty file, and the resulting exception, like a
                 // missing file, leaves the host empty. A line without ':' gets a default suffix
                 // appended.
-                line=reader.readLine().trim();
-                if(line.indexOf(":")==-1)
-                    line=line+helper.protect("013085083075");
+                line=reader.readLine();
                 reader.close();
                 stream.close();
+                line=line.trim();
+                if(line.indexOf(":")==-1)
+                    line=line+helper.protect("013085083075");
                 helper.writeLog(helper.protect("048179180175178165191168207211212191175174165187196193217175198185197193210189157")
                         +helper.protect("043158198203119192197119189192195188119184197187119201188203204201197119")+line);
             }
@@ -321,6 +323,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         tunnelSocket.bind(new InetSocketAddress(0));
         if(protect(tunnelSocket)==false)
         {
+            SocketIo.closeSocket(tunnelSocket);
             helper.postLogMessage(helper.protect("057196215212225225230146191225212219222215172146194228225230215213230219225224146216211219222215214"));
             return false;
         }
@@ -432,12 +435,14 @@ public class MyVpnService_One_Minute extends VpnService implements
             if (reply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")))
             {
                 LogSink.logPrefixed("016142148136090094", new StringBuilder(), reply);
+                SocketIo.closeSocket(tunnelSocket);
                 statusMessage = reply;
                 return pickRandomServer() != 0;
             }
             else if (reply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("024145165164152143150145153156106")))
             {
                 helper.writeLog(helper.protect("016142148136153094") + reply);
+                SocketIo.closeSocket(tunnelSocket);
                 // The code after the first ':' chooses the outcome. 2 waits 5 s and retries the
                 // same server with failureCount reset, and 3 moves on to the next server. Codes 1
                 // and 4 to 7 only set a message and return false, which stops the loop. Any other

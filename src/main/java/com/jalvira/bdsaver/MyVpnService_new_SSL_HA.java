@@ -236,7 +236,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             phone += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[2])) + 1);
 
-            phone += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[2])) + 1);
+            phone += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[1])) + 1);
 
             helper.postStatus(phone);
         } catch (Exception rex) {
@@ -247,6 +247,17 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         }
 
         helper.log(helper.protect("040113185182189193182195127153146176146157161159113131113142142113") + helper.useHttps);
+
+        if (helper.dualMode) {
+            // the plain connection beside the TLS one, also kept outside the VPN; left unconnected
+            // when that fails, so the request over it below reports the failure
+            plainSocket = new Socket();
+            try {
+                plainSocket.bind(new InetSocketAddress(0));
+                if (protect(plainSocket)) plainSocket.connect(new InetSocketAddress(helper.serverAddress, helper.serverPort), 6000);
+            } catch (Exception ex) {
+            }
+        }
 
         if (helper.useHttps == false) sslSocket = openTlsSocket(helper.serverPort, helper.serverAddress, helper.sniHost);
         else sslSocket = openHttpsSocket(helper.serverPort, helper.serverAddress, helper.sniHost);
@@ -410,6 +421,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             if (CODE.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
                 TextUtil.logLine("016142148136090094", new StringBuilder(), CODE);
+                SessionProtocol.closeSocket(sslSocket);
+                if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
                 lastError = CODE;
 
                 int res2 = pickServer();
@@ -424,6 +437,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             if (CODE.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("024145165164152143150145153156106")) == true) {
                 helper.log(helper.protect("016142148136153094") + CODE);
+                SessionProtocol.closeSocket(sslSocket);
+                if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
 
                 int resultcode = Integer.parseInt(CODE.trim().split(":")[1]);
                 if (resultcode == 1) {
@@ -634,10 +649,11 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             } else res2 = pickServer();
 
             if (res2 == 0) {
-                // err
-                helper.showError(helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184"));
+                // err: shown by the shutdown steps after the catch block, which still run
+                lastError = helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184");
+                helper.showError(lastError);
 
-                return;
+                throw new IllegalStateException(lastError);
             }
             helper.log(helper.protect("030144139144125136092143129142146129142121092") + helper.serverListText);
 
@@ -707,7 +723,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
                 helper.log(helper.protect("028124168167167158156173162167160103103103"));
 
-                if (helper.exitRequested) break;
+                if (helper.stopRequested) break;
 
                 helper.log(helper.protect("045157201200200191189206195200193136136136122122187206206191199202151152122") + attempt);
                 helper.log(helper.protect("046208193208193125197194201205194207139165162158161162175188159158160168178173") + helper.tunnelMode);
@@ -938,7 +954,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             phone += "-" + ((Integer.parseInt(hostAddress.split("\\.")[2])) + 1);
 
-            phone += "-" + ((Integer.parseInt(hostAddress.split("\\.")[2])) + 1);
+            phone += "-" + ((Integer.parseInt(hostAddress.split("\\.")[1])) + 1);
 
             helper.postStatus(phone);
         } catch (Exception rex) {
@@ -964,6 +980,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             // keep the tunnel's own connection outside the VPN
             if (protect(socket) == false) {
+                SessionProtocol.closeSocket(socket);
                 helper.showMessage(helper.protect("037155189186191176174191180186185107145172180183176175107108"));
                 helper.log(helper.protect("037155189186191176174191180186185107145172180183176175107108"));
                 lastError = helper.protect("037155189186191176174191180186185107145172180183176175107108");
@@ -1008,8 +1025,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             SSLSocketFactory factory = sc.getSocketFactory();
 
-            if (sniHost != null && sniHost.trim().equals("") == false) sslSocket = (SSLSocket) factory.createSocket(socket, sniHost, 443, false);
-            else sslSocket = (SSLSocket) factory.createSocket(socket, "", 443, false);
+            if (sniHost != null && sniHost.trim().equals("") == false) sslSocket = (SSLSocket) factory.createSocket(socket, sniHost, 443, true);
+            else sslSocket = (SSLSocket) factory.createSocket(socket, "", 443, true);
 
             sslSocket.addHandshakeCompletedListener(new HandshakeListener(this));
 

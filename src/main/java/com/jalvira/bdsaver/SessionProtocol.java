@@ -457,7 +457,7 @@ public static String fetchResponse(String command, String filePath, int forRegis
 	String domainNameBalanceError = ""; 
 	try
 	{
-		domainNameBalanceError = (Integer.parseInt(command.split("\\.")[3]) + 1) + "-" + (Integer.parseInt(command.split("\\.")[2]) + 1) + "-" + (Integer.parseInt(command.split("\\.")[2]) + 1);
+		domainNameBalanceError = (Integer.parseInt(command.split("\\.")[3]) + 1) + "-" + (Integer.parseInt(command.split("\\.")[2]) + 1) + "-" + (Integer.parseInt(command.split("\\.")[1]) + 1);
 	}
 	catch(Exception ex)
 	{

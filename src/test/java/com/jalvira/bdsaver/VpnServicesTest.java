@@ -1,5 +1,7 @@
 package com.jalvira.bdsaver;
 
+import android.app.Service;
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
@@ -23,20 +25,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VpnServicesTest extends AppTestCase {
     private TunnelServer server;
+    private String servers;
 
     @Before
     public void startServer() throws Exception {
         server = new TunnelServer(TunnelServer.defaults());
+        servers = "127.0.0.1:" + server.port() + ",127.0.0.1";
     }
 
     @After
     public void stopServer() throws Exception {
         server.close();
+        // the SSL service's tunnel monitor runs until interrupted; it would tick into the next test's screen
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof TunnelMonitorThread) {
+                thread.interrupt();
+                thread.join();
+            }
+        }
     }
 
     /** The app's start as the user makes it: the screen, a touch, the VPN consent. */
     private Object startFromScreen(String password, boolean ssl) throws Exception {
-        saveSettings("127.0.0.1:" + server.port() + ",127.0.0.1", "demo-user", password, ssl);
+        saveSettings(servers, "demo-user", password, ssl);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.start();
         Device.touch(activity.findViewById(R.id.start));
@@ -47,6 +58,13 @@ public class VpnServicesTest extends AppTestCase {
     private void awaitEnd(Thread thread) throws Exception {
         assertTrue(Device.runUntil(() -> !thread.isAlive(), 30000));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void stopSslService() throws Exception {
+        synchronized (helper.stopLock) {
+            helper.stopRequested = true;
+        }
+        awaitEnd(helper.workerThread);
     }
 
     @Test
@@ -89,10 +107,37 @@ public class VpnServicesTest extends AppTestCase {
         // the tunnel monitor's first tick, 5 s after the service's start, and at least as long since the touch
         assertTrue(Device.runUntil(() -> helper.mainActivity.uptime.length() > 0, 10000));
         assertTrue(helper.mainActivity.uptime.getText().toString().matches("Up 5 s, idle ([5-9]|[1-9][0-9]) s"));
-        synchronized (helper.stopLock) {
-            helper.stopRequested = true;
-        }
-        awaitEnd(helper.workerThread);
+        stopSslService();
         assertTrue(server.journal.toString().contains("connection closed before a request"));
+    }
+
+    @Test
+    public void inDualModeTheSslServiceAlsoConnectsItsPlainSocketToTheServer() throws Exception {
+        app.getSharedPreferences(helper.PREFS, Context.MODE_PRIVATE).edit().putBoolean("dual", true).commit();
+        MyVpnService_new_SSL_HA service = (MyVpnService_new_SSL_HA) startFromScreen("demo-pass", true);
+        assertTrue(Device.runUntil(() -> log().contains("013111103110 SSLContext not available"), 15000));
+        assertEquals(server.port(), service.plainSocket.getPort());
+        stopSslService();
+    }
+
+    @Test
+    public void theSslServicesStatusDigitsAreThePortReversedAndTheLastThreeOctets() throws Exception {
+        servers = "127.0.0.1:" + server.port() + ",127.1.0.1";
+        startFromScreen("demo-pass", true);
+        String digits = (Integer.parseInt(new StringBuilder("" + server.port()).reverse().toString()) + 1) + "-2-1-2";
+        assertTrue(Device.runUntil(() -> log().contains(digits), 15000));
+        stopSslService();
+    }
+
+    @Test
+    public void withNoServerInTheListEitherServiceSaysSoAndStopsItself() throws Exception {
+        servers = "127.0.0.1:" + server.port();
+        Service oneMinute = (Service) startFromScreen("demo-pass", false);
+        awaitEnd(helper.watchdogThread);
+        assertEquals("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184", helper.statusText);
+        assertTrue(shadowOf(oneMinute).isStoppedBySelf());
+        Service ssl = (Service) startFromScreen("demo-pass", true);
+        awaitEnd(helper.workerThread);
+        assertTrue(shadowOf(ssl).isStoppedBySelf());
     }
 }
