@@ -46,7 +46,7 @@ public class VpnServicesTest extends AppTestCase {
     }
 
     /** The app's start as the user makes it: the screen, a touch, the VPN consent. */
-    private Object startFromScreen(String password, boolean ssl) throws Exception {
+    private Service startFromScreen(String password, boolean ssl) throws Exception {
         saveSettings(servers, "demo-user", password, ssl);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.start();
@@ -132,11 +132,11 @@ public class VpnServicesTest extends AppTestCase {
     @Test
     public void withNoServerInTheListEitherServiceSaysSoAndStopsItself() throws Exception {
         servers = "127.0.0.1:" + server.port();
-        Service oneMinute = (Service) startFromScreen("demo-pass", false);
+        Service oneMinute = startFromScreen("demo-pass", false);
         awaitEnd(helper.watchdogThread);
         assertEquals("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184", helper.statusText);
         assertTrue(shadowOf(oneMinute).isStoppedBySelf());
-        Service ssl = (Service) startFromScreen("demo-pass", true);
+        Service ssl = startFromScreen("demo-pass", true);
         awaitEnd(helper.workerThread);
         assertTrue(shadowOf(ssl).isStoppedBySelf());
     }
