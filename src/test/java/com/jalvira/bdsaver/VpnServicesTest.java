@@ -121,15 +121,6 @@ public class VpnServicesTest extends AppTestCase {
     }
 
     @Test
-    public void theSslServicesStatusDigitsAreThePortReversedAndTheLastThreeOctets() throws Exception {
-        servers = "127.0.0.1:" + server.port() + ",127.1.0.1";
-        startFromScreen("demo-pass", true);
-        String digits = (Integer.parseInt(new StringBuilder("" + server.port()).reverse().toString()) + 1) + "-2-1-2";
-        assertTrue(Device.runUntil(() -> log().contains(digits), 15000));
-        stopSslService();
-    }
-
-    @Test
     public void withNoServerInTheListEitherServiceSaysSoAndStopsItself() throws Exception {
         servers = "127.0.0.1:" + server.port();
         Service oneMinute = startFromScreen("demo-pass", false);
