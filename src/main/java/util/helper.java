@@ -45,19 +45,13 @@ import log.io.file.sink.LogSink;
  */
 public class helper {
 
-    // Settings, read by initSettings. Where the two services use two names for one setting, both
-    // names get the same value.
+    // Settings, read by initSettings.
     public static final String PREFS = "settings";
-    public static String configText = "";
     public static String serverListText = "";
     public static String userName = "";
-    public static String subscriptionType = "";
     public static String userPassword = "";
-    public static String accountName = "";
     public static String tunnelMode = "";
-    public static String serverUrl = "";
     public static String proxy = "";
-    public static String serverLabel = "";
     public static String customSni = "";
     public static boolean useSsl;
     public static boolean useHttps;
@@ -96,24 +90,20 @@ public class helper {
     public static boolean firstLogin = true;
 
     // Connection state
-    public static String tunnelToken, prefKeyA, displayName, userId, sessionId, proxyPort;
-    public static String hostKey, authKey, userAgent;
-    public static int connectionState;
+    public static String sessionId, requestText, hostKey, userAgent;
     public static String primaryServer, currentServer, lastServer, serverAddress, port, sniHost;
     public static String altServer, altPort, clientOptions;
     public static int serverPort, clientInfo;
-    public static String subscriptionId = "";
     public static String vpnAddress = "";
     public static int errorCount, sentCount, minTimer;
     public static HashMap<String, String> dnsCache = new HashMap<>();
 
     // Sockets, descriptors and threads
-    public static Socket tcpSocket, tcpSocket2, tunnelSocket, plainSocket;
+    public static Socket tunnelSocket, plainSocket;
     public static DatagramSocket datagramSocket;
     public static HttpsURLConnection httpsConnection;
-    public static ParcelFileDescriptor tunnelFd, vpnInterface;
-    public static Thread fetchThread, reconnectThread, watchdogThread, workerThread;
-    public static Thread uplinkThread, udpRelayThread, starterThread;
+    public static ParcelFileDescriptor vpnInterface;
+    public static Thread workerThread, uplinkThread, downlinkThread, plainDownlinkThread;
     private static Thread monitorThread;
     private static PowerManager.WakeLock wakeLock;
 
@@ -135,11 +125,11 @@ public class helper {
 
     public static void initSettings() {
         SharedPreferences prefs = ctx().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        configText = serverListText = prefs.getString("servers", "");
-        userName = subscriptionType = prefs.getString("user", "");
-        userPassword = accountName = prefs.getString("password", "");
-        tunnelMode = serverUrl = prefs.getString("mode", "");
-        proxy = serverLabel = prefs.getString("proxy", "");
+        serverListText = prefs.getString("servers", "");
+        userName = prefs.getString("user", "");
+        userPassword = prefs.getString("password", "");
+        tunnelMode = prefs.getString("mode", "");
+        proxy = prefs.getString("proxy", "");
         customSni = prefs.getString("sni", "");
         useSsl = prefs.getBoolean("ssl", false);
         useHttps = prefs.getBoolean("https", false);
@@ -156,24 +146,20 @@ public class helper {
     }
 
     /** The file that holds the first field of the server list, the host the request names. */
-    private static File userFile() {
+    private static File primaryServerFile() {
         return new File(ctx().getFilesDir() + "/" + protect("030143144139142129155132171175176155139138129") + protect("015076130128080"));
     }
 
-    public static void writeUserFile(String text) {
-        try (FileWriter writer = new FileWriter(userFile())) {
-            writer.write(text);
+    public static void setPrimaryServer(String server) {
+        try (FileWriter writer = new FileWriter(primaryServerFile())) {
+            writer.write(server);
         } catch (Exception e) {
             log(e.toString());
         }
     }
 
-    public static void setPrimaryServer(String server) {
-        writeUserFile(server);
-    }
-
     public static String getDefaultHost() {
-        try (BufferedReader reader = new BufferedReader(new FileReader(userFile()))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(primaryServerFile()))) {
             String line = reader.readLine();
             return line == null ? "" : line.trim();
         } catch (Exception e) {
@@ -195,18 +181,6 @@ public class helper {
         LogSink.write(new StringBuilder(String.valueOf(line)), logTarget);
     }
 
-    public static void writeLog(String line) {
-        log(line);
-    }
-
-    public static void writeEncryptedLog(String line) {
-        log(line);
-    }
-
-    public static void logWithBuilder(String line) {
-        log(line);
-    }
-
     // ---- the screen ----
 
     /** Keeps text as the latest status, logs it and shows it on MainActivity's screen. */
@@ -221,34 +195,6 @@ public class helper {
     }
 
     public static void postErrorMessage(String text) {
-        setStatusText(text);
-    }
-
-    public static void postLogMessage(String text) {
-        setStatusText(text);
-    }
-
-    public static void postStatus(String text) {
-        setStatusText(text);
-    }
-
-    public static void showMessage(String text) {
-        setStatusText(text);
-    }
-
-    public static void showError(String text) {
-        setStatusText(text);
-    }
-
-    public static void showStatus(String text) {
-        setStatusText(text);
-    }
-
-    public static void showNotice(String text) {
-        setStatusText(text);
-    }
-
-    public static void showUiMessage(String text) {
         setStatusText(text);
     }
 
@@ -294,18 +240,10 @@ public class helper {
         }
     }
 
-    public static void onWorkerStart() {
-        acquireWakeLock();
-    }
-
     /** The SSL service is gone: the wake lock is released and the service no longer counted. */
     public static void onServiceDestroyed() {
         releaseWakeLock();
         service = null;
-    }
-
-    public static void onAttempt() {
-        refreshInfoText();
     }
 
     /** Closes the sockets of the previous session before a new one is opened. */
@@ -321,20 +259,8 @@ public class helper {
         vpnActive = vpnInterface != null;
     }
 
-    public static void onInterfaceReady() {
-        startCheckThread();
-    }
-
     public static void onVpnConnected() {
         errorCount = 0;
-    }
-
-    public static void onVpnReady() {
-        showForegroundNotification();
-    }
-
-    public static void startCheckThread() {
-        startMonitor();
     }
 
     /** Starts the tunnel monitor of the SSL service, once. */
@@ -346,24 +272,22 @@ public class helper {
     }
 
     private static void closeSockets() {
-        for (Socket socket : new Socket[]{tunnelSocket, plainSocket, tcpSocket, tcpSocket2}) {
+        for (Socket socket : new Socket[]{tunnelSocket, plainSocket}) {
             if (socket != null) {
                 SocketIo.closeSocket(socket);
             }
         }
     }
 
-    /** Stops the tunnel: the service loops end, and the sockets and tun descriptors are closed. */
+    /** Stops the tunnel: the service loops end, and the sockets and the tun descriptor are closed. */
     public static void stopTunnel() {
         synchronized (stopLock) {
             stopRequested = true;
         }
         closeSockets();
-        for (ParcelFileDescriptor fd : new ParcelFileDescriptor[]{vpnInterface, tunnelFd}) {
-            try {
-                fd.close();
-            } catch (Exception e) {
-            }
+        try {
+            vpnInterface.close();
+        } catch (Exception e) {
         }
     }
 
@@ -432,10 +356,6 @@ public class helper {
         return text != null && IP_ADDRESS.matcher(text.trim()).matches();
     }
 
-    public static boolean isValidIp(String text) {
-        return isIpAddress(text);
-    }
-
     /** The address of a host name, or null when it does not resolve. */
     public static String resolveHost(String host) {
         try {
@@ -443,10 +363,6 @@ public class helper {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static String fetchRemoteValue(String host) {
-        return resolveHost(host);
     }
 
     private static void cacheAddress(String host) {
@@ -458,7 +374,7 @@ public class helper {
 
     /** Resolves the server names of the list and keeps their addresses in dnsCache. */
     public static void loadServerEndpoints() {
-        String[] items = configText.split(",");
+        String[] items = serverListText.split(",");
         for (int i = 1; i < items.length; i++) {
             if (!items[i].trim().isEmpty() && !isIpAddress(items[i])) {
                 cacheAddress(items[i].trim());

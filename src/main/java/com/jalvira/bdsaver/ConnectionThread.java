@@ -22,6 +22,6 @@ class ConnectionThread extends Thread {
         this.connector.relayData( service.tunnelInterface, service.tunnelSocket, Integer.parseInt(service.port),null);
 
         String logMessage = util.helper.protect("016140083094094094") + "0";
-        util.helper.writeEncryptedLog(logMessage);
+        util.helper.log(logMessage);
     }
 }

@@ -29,10 +29,10 @@ class InterstitialListener extends AdListener {
         // order.
         synchronized (helper.pauseLock) {
             if (helper.isStopped) {
-                helper.postErrorMessage(helper.protect("052173216215206151137189222215215206213137188206220220210216215137174225221206215205206205"));
+                helper.setStatusText(helper.protect("052173216215206151137189222215215206213137188206220220210216215137174225221206215205206205"));
             }
             if (helper.autoStart) {
-                helper.postErrorMessage(helper.protect("016101144143134079"));
+                helper.setStatusText(helper.protect("016101144143134079"));
             }
         }
     }
@@ -57,7 +57,7 @@ class InterstitialListener extends AdListener {
             }
         } catch (Exception e) {
         }
-        helper.writeEncryptedLog(helper.protect("033171176182181182176098098163166166166166098177176"));
+        helper.log(helper.protect("033171176182181182176098098163166166166166098177176"));
         // Set whether or not the ad is shown; showing depends only on logEnabled.
         this.activity.unlocked = true;
         if (helper.logEnabled) {

@@ -71,13 +71,13 @@ public class MyVpnService_One_Minute extends VpnService implements
         size = servers.size();
         if(size==0)
         {
-            helper.writeLog(helper.protect("013075075072")+servers.size());
+            helper.log(helper.protect("013075075072")+servers.size());
             return 0;
         }
         Random r = new Random();
         // size - 1 + 1 equals size, so every index from 0 to size-1 can be chosen.
         int index = r.nextInt(size - 1 + 1);
-        helper.displayName = (String)servers.get(index);
+        helper.currentServer = (String)servers.get(index);
         servers.remove(index);
         return 1;
     }
@@ -93,7 +93,7 @@ public class MyVpnService_One_Minute extends VpnService implements
 
         try
         {
-            helper.writeLog(helper.protect("018148150081150153146"));
+            helper.log(helper.protect("018148150081150153146"));
             // Each start runs on a new thread, so prepare is called once per thread. A second call
             // on the same thread would throw.
             Looper.prepare();
@@ -106,35 +106,35 @@ public class MyVpnService_One_Minute extends VpnService implements
                 helper.isBoot = false;
                 helper.scheduleReconnect(false);
             }
-            helper.writeLog(helper.protect("039182179186190179192124161147160164147160173154151161162139139")+helper.configText);
+            helper.log(helper.protect("039182179186190179192124161147160164147160173154151161162139139")+helper.serverListText);
             retries=0;
             // The first comma field is the token and the rest are servers, with blank entries
-            // dropped. A null configText throws here, and the shutdown steps below still run.
-            String []items = helper.configText.split(",");
+            // dropped. A null serverListText throws here, and the shutdown steps below still run.
+            String []items = helper.serverListText.split(",");
             servers=new ArrayList();
-            helper.tunnelToken=items[0];
-            helper.writeUserFile(helper.tunnelToken);
+            helper.primaryServer=items[0];
+            helper.setPrimaryServer(helper.primaryServer);
             for (int a = 1; a < items.length; a++)
             {
                 if (items[a] != null && items[a].trim().equals("") == false)
                     servers.add(items[a]);
             }
 
-            helper.writeLog(helper.protect("039182179186190179192124161147160164147160173154151161162139139")+servers.size());
+            helper.log(helper.protect("039182179186190179192124161147160164147160173154151161162139139")+servers.size());
 
             boolean       b;
 
             b=false;
             // A remembered server is used first only if it is still in the fresh list. It is
             // removed so the random pick cannot choose it again.
-            if(helper.userId!=null&&!helper.userId.equals(""))
+            if(helper.lastServer!=null&&!helper.lastServer.equals(""))
             {
-                if(servers.contains(helper.userId))
+                if(servers.contains(helper.lastServer))
                 {
                     b=true;
-                    helper.displayName = helper.userId;
-                    servers.remove(helper.displayName);
-                    helper.writeLog(helper.protect("072229227217222215176220209227228176227213220213211228213212176227213226230213226190190190190190190190190190190190190190190190190"));
+                    helper.currentServer = helper.lastServer;
+                    servers.remove(helper.currentServer);
+                    helper.log(helper.protect("072229227217222215176220209227228176227213220213211228213212176227213226230213226190190190190190190190190190190190190190190190190"));
                 }
             }
             if(b==false)
@@ -143,13 +143,13 @@ public class MyVpnService_One_Minute extends VpnService implements
             if(b==false)
             {
                 statusMessage=helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184");
-                helper.postLogMessage(statusMessage);
+                helper.setStatusText(statusMessage);
                 // Ends the try block: the shutdown steps after the catch block still run and show
                 // this message again.
                 throw new IllegalStateException(statusMessage);
             }
 
-            helper.writeLog(helper.protect("030144139144125136092143129142146129142121092")+helper.configText);
+            helper.log(helper.protect("030144139144125136092143129142146129142121092")+helper.serverListText);
             attempts =0;
             helper.acquireWakeLock();
             failureCount=0;
@@ -161,7 +161,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             {
                 retries=retries+1;
                 if(helper.stopRequested == true) break;
-                helper.writeLog(helper.protect("045157201200200191189206195200193136136136122122187206206191199202151152122")+failureCount);
+                helper.log(helper.protect("045157201200200191189206195200193136136136122122187206206191199202151152122")+failureCount);
                 // true means try again (same or next server), and false means stop. Every false
                 // path leaves the loop, whichever pause flags are set.
                 if(connect())
@@ -169,7 +169,7 @@ public class MyVpnService_One_Minute extends VpnService implements
                     // The first failure is not reported, and neither is an empty message or one
                     // starting with either of the two excluded prefixes.
                     if((statusMessage != null && statusMessage.trim().equals("") == false && statusMessage.startsWith(helper.protect("031131180175171168162160179164095139174166168173")) == false && statusMessage.startsWith(helper.protect("025134152165169152165083121168159159")) == false) && failureCount != 0)
-                        helper.postLogMessage(statusMessage+helper.protect("012056115")+failureCount+helper.protect("015077083062123"));
+                        helper.setStatusText(statusMessage+helper.protect("012056115")+failureCount+helper.protect("015077083062123"));
                     failureCount=failureCount+1;
                     continue;
                 }
@@ -189,19 +189,19 @@ public class MyVpnService_One_Minute extends VpnService implements
         }
         catch(Exception e)
         {
-            helper.writeLog(helper.protect("015101141146062")+e.toString());
+            helper.log(helper.protect("015101141146062")+e.toString());
         }
         // These steps run after a normal loop exit and after any exception thrown inside the try,
         // including parse errors raised from connect.
         boolean  ret = false;
-        helper.writeLog(helper.protect("019108159144155144149142"));
+        helper.log(helper.protect("019108159144155144149142"));
         stopSelf();
-        helper.postLogMessage(statusMessage);
+        helper.setStatusText(statusMessage);
         synchronized (helper.pauseLock)
         {
             helper.isDone = true;
         }
-        helper.logWithBuilder(helper.protect("013106129129"));
+        helper.log(helper.protect("013106129129"));
         ret = helper.isNetworkConnected();
         if (ret == false)
         {
@@ -212,7 +212,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         }
         else
             helper.releaseWakeLock();
-        helper.writeLog(helper.protect("043191188195199188201133170154159156155172163156182154166165165148148149")+helper.isBoot);
+        helper.log(helper.protect("043191188195199188201133170154159156155172163156182154166165165148148149")+helper.isBoot);
         synchronized (helper.pauseLock)
         {
             helper.isDone = true;
@@ -224,12 +224,12 @@ public class MyVpnService_One_Minute extends VpnService implements
         }
         try
         {
-            helper.tunnelFd.close();
+            helper.vpnInterface.close();
         }
         catch (Exception | Error e)
         {}
         // Cleared so the next establishVpn builds a new interface instead of reusing this one.
-        helper.tunnelFd = null;
+        helper.vpnInterface = null;
         synchronized (helper.pauseLock)
         {
             helper.isUdpRunning = false;
@@ -249,14 +249,14 @@ public class MyVpnService_One_Minute extends VpnService implements
         SocketIo fetcher;
 
         phase=0;
-        helper.prefKeyA=helper.protect("012080072");
+        helper.port=helper.protect("012080072");
         // The default port is replaced by whatever follows the first ':' in the token. A server
         // label with a ':' overrides it again below.
-        if(helper.tunnelToken!=null&&helper.tunnelToken.trim().equals("")==false)
+        if(helper.primaryServer!=null&&helper.primaryServer.trim().equals("")==false)
         {
-            if(helper.tunnelToken.indexOf(":")!=-1)
+            if(helper.primaryServer.indexOf(":")!=-1)
             {
-                helper.prefKeyA=helper.tunnelToken.split(":")[1];
+                helper.port=helper.primaryServer.split(":")[1];
             }
         }
         hf=LogSink.combine("078227225240188203188228240240236203205202205247255272270264249228267271272214188247260257253256257270249247255272270264249",
@@ -268,12 +268,12 @@ public class MyVpnService_One_Minute extends VpnService implements
                 LogSink.startBuilder(LogSink.combine("039150189193194136110169182179175178179192171169177194192186171",
                 LogSink.startBuilder(LogSink.combine("039149147162110125110150162162158125127124127169177194192186171",
                 LogSink.startBuilder(""))))))))))))))));
-        if(helper.serverLabel!=null && helper.serverLabel.trim().equals("")==false)
+        if(helper.proxy!=null && helper.proxy.trim().equals("")==false)
         {
-            host=helper.serverLabel;
+            host=helper.proxy;
             if(host.indexOf(":")!=-1)
             {
-                helper.prefKeyA=host.split(":")[1];
+                helper.port=host.split(":")[1];
                 host=host.split(":")[0];
             }
         }
@@ -295,7 +295,7 @@ public class MyVpnService_One_Minute extends VpnService implements
                 line=line.trim();
                 if(line.indexOf(":")==-1)
                     line=line+helper.protect("013085083075");
-                helper.writeLog(helper.protect("048179180175178165191168207211212191175174165187196193217175198185197193210189157")
+                helper.log(helper.protect("048179180175178165191168207211212191175174165187196193217175198185197193210189157")
                         +helper.protect("043158198203119192197119189192195188119184197187119201188203204201197119")+line);
             }
             catch(Exception e)
@@ -305,17 +305,17 @@ public class MyVpnService_One_Minute extends VpnService implements
             host=line.split(":")[0];
         }
         // Fills the template's two placeholders, one with the host and one with CRLF line breaks.
-        // The result is shared through proxyPort.
+        // The result is shared through requestText.
         hf=hf.replace(helper.protect("021133146143139142143156135"),host.trim());
         hf=hf.replace(helper.protect("018127135152150144129"),"\r\n");
-        helper.proxyPort=hf;
-        helper.writeLog(LogSink.prefixedBuilder("021114111107110111124103104",new StringBuilder(),hf)
+        helper.requestText=hf;
+        helper.log(LogSink.prefixedBuilder("021114111107110111124103104",new StringBuilder(),hf)
                 .append(helper.protect("024116159165146156149147159158109")).append(helper.hostKey).toString());
         fetcher = new SocketIo();
         tunnelSocket = new Socket();
         if(tunnelSocket==null)
         {
-            helper.postLogMessage(helper.protect("061206244238239224232155192237237234237181155190220233155233234239155222237224220239224155238234222230224239"));
+            helper.setStatusText(helper.protect("061206244238239224232155192237237234237181155190220233155233234239155222237224220239224155238234222230224239"));
             return false;
         }
         // Binds to an ephemeral local port before protect, which exempts the socket from the VPN's
@@ -324,54 +324,54 @@ public class MyVpnService_One_Minute extends VpnService implements
         if(protect(tunnelSocket)==false)
         {
             SocketIo.closeSocket(tunnelSocket);
-            helper.postLogMessage(helper.protect("057196215212225225230146191225212219222215172146194228225230215213230219225224146216211219222215214"));
+            helper.setStatusText(helper.protect("057196215212225225230146191225212219222215172146194228225230215213230219225224146216211219222215214"));
             return false;
         }
         StringBuilder builder=new StringBuilder();
         builder.append(helper.protect("036139183182182173171188177182175104130117117117117117134"));
-        LogSink.appendWithSuffix(builder,helper.displayName,"013059085059");
-        helper.writeLog(builder.append(helper.prefKeyA).append(helper.protect("016093078078078078")).toString());
+        LogSink.appendWithSuffix(builder,helper.currentServer,"013059085059");
+        helper.log(builder.append(helper.port).append(helper.protect("016093078078078078")).toString());
         helper.refreshInfoText();
-        if(helper.subscriptionType.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015146131145146")))
+        if(helper.userName.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015146131145146")))
         {
             builder=new StringBuilder();
             builder.append(servers.size());
             builder.append(":");
             builder.append(helper.protect("025134152165169152165083124131109083"));
-            LogSink.appendWithSuffix(builder,helper.displayName,"022077077077077125156159161103");
-            helper.postErrorMessage(builder.append(helper.prefKeyA).toString());
+            LogSink.appendWithSuffix(builder,helper.currentServer,"022077077077077125156159161103");
+            helper.setStatusText(builder.append(helper.port).toString());
         }
         // A name that is not an IP address is resolved first. If it cannot be resolved, the status
         // is set and the loop stops.
-        if(helper.isValidIp(helper.displayName)==false)
+        if(helper.isIpAddress(helper.currentServer)==false)
         {
-            response=helper.fetchRemoteValue(helper.displayName);
+            response=helper.resolveHost(helper.currentServer);
             if(response==null)
             {
-                helper.postLogMessage(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
+                helper.setStatusText(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
                 statusMessage=helper.protect("040149159164139113161189182178196182113197195202113178184178186191");
                 return false;
             }
-            helper.postLogMessage(helper.protect("024126145157149080118159165158148"));
-            helper.displayName=response;
+            helper.setStatusText(helper.protect("024126145157149080118159165158148"));
+            helper.currentServer=response;
         }
         try
         {
-            helper.postErrorMessage(Integer.parseInt(new StringBuffer(helper.prefKeyA).reverse().toString()) + 1 + "-"
-                    + (Integer.parseInt(helper.displayName.split("\\.")[3]) + 1) + "-"
-                    + (Integer.parseInt(helper.displayName.split("\\.")[2]) + 1) + "-"
-                    + (Integer.parseInt(helper.displayName.split("\\.")[1]) + 1));
-            helper.postErrorMessage(Integer.parseInt(new StringBuffer(helper.prefKeyA).reverse().toString()) + 1 + "-"
-                    + (Integer.parseInt(helper.displayName.split("\\.")[3]) + 1) + "-"
-                    + (Integer.parseInt(helper.displayName.split("\\.")[2]) + 1) + "-"
-                    + (Integer.parseInt(helper.displayName.split("\\.")[1]) + 1));
+            helper.setStatusText(Integer.parseInt(new StringBuffer(helper.port).reverse().toString()) + 1 + "-"
+                    + (Integer.parseInt(helper.currentServer.split("\\.")[3]) + 1) + "-"
+                    + (Integer.parseInt(helper.currentServer.split("\\.")[2]) + 1) + "-"
+                    + (Integer.parseInt(helper.currentServer.split("\\.")[1]) + 1));
+            helper.setStatusText(Integer.parseInt(new StringBuffer(helper.port).reverse().toString()) + 1 + "-"
+                    + (Integer.parseInt(helper.currentServer.split("\\.")[3]) + 1) + "-"
+                    + (Integer.parseInt(helper.currentServer.split("\\.")[2]) + 1) + "-"
+                    + (Integer.parseInt(helper.currentServer.split("\\.")[1]) + 1));
         }
         catch(Exception e)
         {
-            helper.postLogMessage(helper.protect("031136173181160171168163095136173175180179121095")+e.getMessage());
+            helper.setStatusText(helper.protect("031136173181160171168163095136173175180179121095")+e.getMessage());
             return false;
         }
-        response = SocketIo.connectAndHandshake(helper.displayName, helper.prefKeyA,hf,0,tunnelSocket);
+        response = SocketIo.connectAndHandshake(helper.currentServer, helper.port,hf,0,tunnelSocket);
         if (response.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")))
         {
             statusMessage = response;
@@ -402,8 +402,8 @@ public class MyVpnService_One_Minute extends VpnService implements
             }
             else
             {
-                helper.userId=helper.displayName;
-                servers.add(helper.displayName);
+                helper.lastServer=helper.currentServer;
+                servers.add(helper.currentServer);
                 synchronized (helper.pauseLock)
                 {
                     helper.isBoot = true;
@@ -413,25 +413,25 @@ public class MyVpnService_One_Minute extends VpnService implements
             return true;
         }
         // Gives a value from 5 to 600004. The session id is formed as
-        // millis:subscriptionType:number.
+        // millis:userName:number.
         int sessionNumber = new Random().nextInt(600000) + 5;
-        helper.sessionId = System.currentTimeMillis() + ":" + helper.subscriptionType + ":" + sessionNumber;
-        helper.writeLog(helper.protect("058216228227222217216228227222217216228227222217216228227222217216228227222217216228227222217149178149")+helper.sessionId);
-        helper.logWithBuilder(helper.protect("034134186185173170179185174168166185174179172115115115"));
+        helper.sessionId = System.currentTimeMillis() + ":" + helper.userName + ":" + sessionNumber;
+        helper.log(helper.protect("058216228227222217216228227222217216228227222217216228227222217216228227222217216228227222217149178149")+helper.sessionId);
+        helper.log(helper.protect("034134186185173170179185174168166185174179172115115115"));
         builder=new StringBuilder();
         builder.append(helper.protect("039143195194182179188194183177175194183188181110136110123123140"));
-        LogSink.appendWithSuffix(builder,helper.subscriptionType,"012082082");
-        LogSink.appendWithTrailer(builder,helper.accountName,"027114099099099099099099099099099099099");
+        LogSink.appendWithSuffix(builder,helper.userName,"012082082");
+        LogSink.appendWithTrailer(builder,helper.userPassword,"027114099099099099099099099099099099099");
         // Both fields must be at least 3 characters after trimming; otherwise the loop stops with
         // a status message.
-        if(helper.subscriptionType !=null && helper.subscriptionType.trim().length()>=3 && helper.accountName != null && helper.accountName.trim().length()>=3)
+        if(helper.userName !=null && helper.userName.trim().length()>=3 && helper.userPassword != null && helper.userPassword.trim().length()>=3)
         {
-            reply=SocketIo.sendRequestAndRead(LogSink.startBuilder("N").append(helper.sessionId).toString(),helper.subscriptionType,helper.accountName,tunnelSocket,helper.connectionState,helper.authKey);
+            reply=SocketIo.sendRequestAndRead(LogSink.startBuilder("N").append(helper.sessionId).toString(),helper.userName,helper.userPassword,tunnelSocket,helper.clientInfo,helper.clientOptions);
             // Line breaks are stripped so the prefix and the ':' field checks see a single line.
             reply=reply.replace("\r\n\r\n","");
             reply=reply.replace("\r\n","");
             reply=reply.replace("\n","");
-            helper.writeLog(helper.protect("016142148136089094")+reply);
+            helper.log(helper.protect("016142148136089094")+reply);
             if (reply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")))
             {
                 LogSink.logPrefixed("016142148136090094", new StringBuilder(), reply);
@@ -441,7 +441,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             }
             else if (reply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("024145165164152143150145153156106")))
             {
-                helper.writeLog(helper.protect("016142148136153094") + reply);
+                helper.log(helper.protect("016142148136153094") + reply);
                 SocketIo.closeSocket(tunnelSocket);
                 // The code after the first ':' chooses the outcome. 2 waits 5 s and retries the
                 // same server with failureCount reset, and 3 moves on to the next server. Codes 1
@@ -490,7 +490,7 @@ public class MyVpnService_One_Minute extends VpnService implements
                     "052182210220220210215208137137190220206219137178173137152137185202220220224216219205137138");
             return false;
         }
-        helper.logWithBuilder(helper.protect("040163182184186196197182195186191184113149182199186180182127127127"));
+        helper.log(helper.protect("040163182184186196197182195186191184113149182199186180182127127127"));
         // A working reply needs at least four comma fields. Fewer throw out of connect and end the
         // loop.
         String serverList=reply.split(",")[1];
@@ -498,14 +498,14 @@ public class MyVpnService_One_Minute extends VpnService implements
         if(helper.firstRun==true && name!=null &&name.trim().length()>3)
         {
             helper.firstRun=false;
-            helper.postErrorMessage(helper.protect("042149183183195201194200116153204196189198205116184181200185116142116")+name);
+            helper.setStatusText(helper.protect("042149183183195201194200116153204196189198205116184181200185116142116")+name);
         }
         // The working server is remembered and put back in the list, so a later reconnect prefers
         // it.
-        helper.userId=helper.displayName;
-        servers.add(helper.displayName);
-        helper.tcpSocket = tunnelSocket;
-        helper.tcpSocket2 = relaySocket;
+        helper.lastServer=helper.currentServer;
+        servers.add(helper.currentServer);
+        helper.tunnelSocket = tunnelSocket;
+        helper.plainSocket = relaySocket;
         failureCount=0;
         String [] listFields=serverList.split("#");
         String nameServer=helper.protect("019095085095085095085095");
@@ -517,25 +517,25 @@ public class MyVpnService_One_Minute extends VpnService implements
             serverList=listFields[0].trim();
             nameServer=reply.split(",")[2];
         }
-        helper.writeLog(helper.protect("021157153141149144142103103")+tunnelSocket);
-        helper.writeLog(helper.protect("022160156144152147145095106106")+relaySocket);
+        helper.log(helper.protect("021157153141149144142103103")+tunnelSocket);
+        helper.log(helper.protect("022160156144152147145095106106")+relaySocket);
         builder=LogSink.prefixedBuilder("016142148136083094",new StringBuilder(),reply);
         builder.append(helper.protect("021074121120074100074133074"));
         builder.append(serverList);
         builder.append(helper.protect("013059059059"));
-        LogSink.appendWithSuffix(builder,helper.displayName,"012056056");
+        LogSink.appendWithSuffix(builder,helper.currentServer,"012056056");
         LogSink.appendWithTrailer(builder,port,"012056117");
 
         // The port value is used as the interface MTU. A non-numeric value throws out of connect.
         if(establishVpn(serverList,nameServer, Integer.parseInt(port))==false)
         {
-            helper.postLogMessage(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
-            helper.writeLog(helper.protect("099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"));
+            helper.setStatusText(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
+            helper.log(helper.protect("099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"));
             return false;
         }
         try
         {
-            tunnelInterface=helper.tunnelFd;
+            tunnelInterface=helper.vpnInterface;
         }
         catch(Exception e)
         {
@@ -553,18 +553,18 @@ public class MyVpnService_One_Minute extends VpnService implements
             LogSink.logPrefixed("040179182183192195113197185195182178181113196197178195197131113142", new StringBuilder(), stacks);
             return false;
         }
-        helper.logWithBuilder(helper.protect("012103134"));
-        helper.fetchThread=new SslNewCheckThread(this,fetcher);
-        helper.reconnectThread=new ConnectionThread(this,fetcher);
+        helper.log(helper.protect("012103134"));
+        helper.downlinkThread=new SslNewCheckThread(this,fetcher);
+        helper.uplinkThread=new ConnectionThread(this,fetcher);
         // Priority 10 is Thread.MAX_PRIORITY and 5 is NORM_PRIORITY. connect blocks until both
         // threads finish.
-        helper.reconnectThread.setPriority(10);
-        helper.fetchThread.setPriority(5);
-        helper.fetchThread.start();
-        helper.reconnectThread.start();
-        helper.fetchThread.join();
-        helper.reconnectThread.join();
-        helper.writeLog(helper.protect("027122159169153165164164155153170155154"));
+        helper.uplinkThread.setPriority(10);
+        helper.downlinkThread.setPriority(5);
+        helper.downlinkThread.start();
+        helper.uplinkThread.start();
+        helper.downlinkThread.join();
+        helper.uplinkThread.join();
+        helper.log(helper.protect("027122159169153165164164155153170155154"));
         // Both threads receive this service. When phase is 1 after they end, the first such
         // session waits 4 s and retries, and later ones stop the loop. attempts is reset only when
         // run starts.
@@ -590,7 +590,7 @@ public class MyVpnService_One_Minute extends VpnService implements
     @Override
     public void onDestroy()
     {
-        Thread thread = helper.watchdogThread;
+        Thread thread = helper.workerThread;
         if(thread!=null)
             thread.interrupt();
     }
@@ -599,18 +599,17 @@ public class MyVpnService_One_Minute extends VpnService implements
     {
         helper.userAgent=helper.protect("013106137128");
         helper.vpnService=this;
-        helper.vpnService=this;
         helper.showForegroundNotification();
-        helper.writeLog(helper.protect("034181183114180179152185166183185136180178178166179169"));
+        helper.log(helper.protect("034181183114180179152185166183185136180178178166179169"));
         if(handler==null)
             handler=new Handler(this);
         // The old worker is interrupted before a new one starts. START_STICKY lets the system
         // restart the service with a null intent after it is killed.
-        Thread thread = helper.watchdogThread;
+        Thread thread = helper.workerThread;
         if(thread!=null)
             thread.interrupt();
-        helper.watchdogThread=new Thread(this, helper.protect("025128172137163161135155165152148151"));
-        helper.watchdogThread.start();
+        helper.workerThread=new Thread(this, helper.protect("025128172137163161135155165152148151"));
+        helper.workerThread.start();
         return START_STICKY;
     }
     /**
@@ -618,7 +617,7 @@ public class MyVpnService_One_Minute extends VpnService implements
      */
     private boolean establishVpn(String a,String b, int mtu)
     {
-        helper.writeLog(LogSink.prefixedBuilder("018109116068109116097", new StringBuilder(), a)
+        helper.log(LogSink.prefixedBuilder("018109116068109116097", new StringBuilder(), a)
                 .append(helper.protect("027122132137127134086122132137127134115")).append(b).toString());
         Builder builder = new Builder();
         SocketIo       client;
@@ -628,34 +627,34 @@ public class MyVpnService_One_Minute extends VpnService implements
         {
             // The last matching server prefix decides the file name
             String hfff=helper.protect("021089149143163088142140092");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018107150137137146071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018107150137137146071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("021089149143163088142140092");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019110150147136151144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019110150147136151144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("031110170164184158134174171160175168109163161113");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019105140142156149144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019105140142156149144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("031110170164184158129164166180173168109163161113");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019128140147147150158074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019128140147147150158074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("031110170164184158152164171171174182109163161113");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015106095106065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015106095106065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("027101161155175149130119130100154152104");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016108098109112068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016108098109112068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("028104164158178152132122133136103157155107");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015109108099065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015109108099065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("027101161155175149133132123100154152104");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019114104116104115104074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019114104116104115104074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("031110170164184158138128140128139128109163161113");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016099141150134068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016099141150134068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("028104164158178152123165174158103157155107");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018102144133135143071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018102144133135143071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("030107167161181155126168157159167106160158110");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018119119112094115111").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018119119112094115111").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("027101161155175149137137130100154152104");
-            if (helper.serverUrl.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019122122115097117108126").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019122122115097117108126").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
                 hfff=helper.protect("033113173167187161149149142161144135153112166164116");
 
             File dirPath = getApplicationContext().getFilesDir();
             String path = dirPath + hfff;
-            helper.writeLog(helper.protect("018106141144137097098") + path);
+            helper.log(helper.protect("018106141144137097098") + path);
             FileOutputStream out = null;
             int length = 0;
             try
@@ -689,10 +688,10 @@ public class MyVpnService_One_Minute extends VpnService implements
             // setup continues.
             if (length == 0)
             {
-                helper.writeLog(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
-                helper.postErrorMessage(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
+                helper.log(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
+                helper.setStatusText(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
             }
-            helper.writeLog(helper.protect("054223209222226209222140216213223224140208219227218216205219208209208140222209224169169169170")+length);
+            helper.log(helper.protect("054223209222226209222140216213223224140208219227218216205219208209208140222209224169169169170")+length);
         }
         catch (Exception e)
         {
@@ -709,7 +708,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         String []items= a.split("\\.");
         String fff =items[0]+"."+items[1]+"."+items[2]+helper.protect("012070073");
         builder.addRoute(fff,32);
-        helper.writeLog(helper.protect("027169155168172155168086159166086115086")+fff);
+        helper.log(helper.protect("027169155168172155168086159166086115086")+fff);
         builder.addRoute(b,32);
         // On API 22 and above, null lets the VPN follow the system default network.
         if(Build.VERSION.SDK_INT >= 22)
@@ -721,55 +720,55 @@ public class MyVpnService_One_Minute extends VpnService implements
 
         // The interface is rebuilt only when the address changed or none exists. Otherwise the
         // open descriptor is reused.
-        if(helper.subscriptionId.equalsIgnoreCase(a)==false || helper.tunnelFd==null)
+        if(helper.vpnAddress.equalsIgnoreCase(a)==false || helper.vpnInterface==null)
         {
-            helper.writeLog(helper.protect("030144145138092142129143144125142144133138131"));
+            helper.log(helper.protect("030144145138092142129143144125142144133138131"));
             try
             {
                 // A null or already closed descriptor throws, and the error is ignored. After a
                 // real close the 2 s pause gives the old interface time to go down before
                 // establish.
-                helper.tunnelFd.close();
-                helper.writeLog(helper.protect("036139180183187177182175104187189171171173187187174189180"));
+                helper.vpnInterface.close();
+                helper.log(helper.protect("036139180183187177182175104187189171171173187187174189180"));
                 Thread.sleep(2000);
             }
             catch(Exception | Error e)
             {
             }
-            helper.tunnelFd=null;
+            helper.vpnInterface=null;
             try
             {
                 // establish returns null when the app is not prepared for VPN or the permission
                 // was revoked. That case is handled just below.
-                helper.tunnelFd = builder.setConfigureIntent(configureIntent).establish();
+                helper.vpnInterface = builder.setConfigureIntent(configureIntent).establish();
             }
             catch(Exception e)
             {
                 String stacks = LogSink.stackTraceOf(new StringWriter(), e);
                 StringBuilder x = LogSink.prefixedBuilder("045199195200206191204192187189191122192187195198191190122200195207198198151", new StringBuilder(), stacks);
                 x.append(helper.protect("094256286299221299300305221286288288290304304221275269267221257290307294288290235235269297290286304290221303290287300300305221298300287294297290221286299289221305303310247221"));
-                helper.postErrorMessage(x.append(e.getMessage()).toString());
+                helper.setStatusText(x.append(e.getMessage()).toString());
                 return false;
             }
             catch(Error e)
             {
-                helper.postErrorMessage(helper.protect("096259289302224302303308224289291291293307307224278272270224260293310297291293238238272300293289307293224306293290303303308224301303290297300293224289302292224308306313250250224") + e.getMessage());
+                helper.setStatusText(helper.protect("096259289302224302303308224289291291293307307224278272270224260293310297291293238238272300293289307293224306293290303303308224301303290297300293224289302292224308306313250250224") + e.getMessage());
                 return false;
             }
-            helper.writeLog(helper.protect("064233230237241230243175238202239245230243231226228230161233230237241230243175238202239245230243231226228230190191")+helper.tunnelFd);
-            if(helper.tunnelFd == null)
+            helper.log(helper.protect("064233230237241230243175238202239245230243231226228230161233230237241230243175238202239245230243231226228230190191")+helper.vpnInterface);
+            if(helper.vpnInterface == null)
             {
-                helper.postErrorMessage(helper.protect("100268298311233311312317233298300300302316316233287281279233269302319306300302247247281309302298316302233315302299312312317233310312299306309302233298311301233317315322259233311318309309"));
+                helper.setStatusText(helper.protect("100268298311233311312317233298300300302316316233287281279233269302319306300302247247281309302298316302233315302299312312317233310312299306309302233298311301233317315322259233311318309309"));
                 return false;
             }
-            helper.startCheckThread();
+            helper.startMonitor();
         }
         else
-            helper.writeLog(helper.protect("027138139132086136123099139137127132125"));
+            helper.log(helper.protect("027138139132086136123099139137127132125"));
 
         // Records the address the current interface was built for, which the next call compares
         // against.
-        helper.subscriptionId = a;
+        helper.vpnAddress = a;
         helper.isRunning = true;
         synchronized (helper.pauseLock)
         {
@@ -779,8 +778,8 @@ public class MyVpnService_One_Minute extends VpnService implements
             statusMessage = "";
             helper.scheduleReconnect(true);
         }
-        helper.writeLog(helper.protect("051206203210214203216148211175212218203216204199201203134216203217218213216203134147151")+helper.tunnelFd);
-        helper.writeLog(helper.protect("042188185192196185198130199195183191116198185199200195198185116129133")+helper.tcpSocket);
+        helper.log(helper.protect("051206203210214203216148211175212218203216204199201203134216203217218213216203134147151")+helper.vpnInterface);
+        helper.log(helper.protect("042188185192196185198130199195183191116198185199200195198185116129133")+helper.tunnelSocket);
         return true;
     }
     static

@@ -129,7 +129,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             int libresult = helper.loadLibraries();
             if (libresult == 0) {
                 helper.log(helper.protect("052182202217137206219219216219150137185213206202220206137187206220221202219221137170217217"));
-                helper.postStatus(helper.protect("052182202217137206219219216219150137185213206202220206137187206220221202219221137170217217"));
+                helper.setStatusText(helper.protect("052182202217137206219219216219150137185213206202220206137187206220221202219221137170217217"));
                 return START_NOT_STICKY;
             }
         }
@@ -184,7 +184,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             }
 
             if (host.equalsIgnoreCase(helper.protect("019149140146136085144149"))) {
-                helper.postStatus(helper.protect("069206249247235243248196170248239245235184243248170183170206216221170222255248248239246170249256239252170223206218170191189"));
+                helper.setStatusText(helper.protect("069206249247235243248196170248239245235184243248170183170206216221170222255248248239246170249256239252170223206218170191189"));
                 host = helper.protect("024157159149094151159166094145149");
             }
         } else {
@@ -212,12 +212,12 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             String temp = helper.resolveHost(helper.currentServer);
             if (temp == null) {
                 // failed
-                helper.showMessage(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
+                helper.setStatusText(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
                 lastError = helper.protect("040149159164139113161189182178196182113197195202113178184178186191");
 
                 return false;
             } else {
-                helper.showMessage(helper.protect("024126145157149080118159165158148"));
+                helper.setStatusText(helper.protect("024126145157149080118159165158148"));
                 helper.currentServer = temp;
             }
         }
@@ -238,10 +238,10 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             phone += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[1])) + 1);
 
-            helper.postStatus(phone);
+            helper.setStatusText(phone);
         } catch (Exception rex) {
             rex.printStackTrace();
-            helper.showMessage(helper.protect("031136173181160171168163095136173175180179121095") + rex.getMessage());
+            helper.setStatusText(helper.protect("031136173181160171168163095136173175180179121095") + rex.getMessage());
 
             return false;
         }
@@ -308,7 +308,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 info.append(":");
                 info.append(helper.protect("025134152165169152165083124131109083"));
                 TextUtil.append(info, helper.altServer, "022077077077077125156159161103");
-                helper.postStatus(info.append(helper.altPort).toString());
+                helper.setStatusText(info.append(helper.altPort).toString());
             }
 
             urlserver = SessionProtocol.fetchResponse(helper.altServer, opttemplate, 1, sslSocket);
@@ -320,18 +320,18 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 info.append(":");
                 info.append(helper.protect("025134152165169152165083124131109083"));
                 TextUtil.append(info, helper.currentServer, "022077077077077125156159161103");
-                helper.postStatus(info.append(helper.port).toString());
+                helper.setStatusText(info.append(helper.port).toString());
             }
 
             if (helper.isIpAddress(helper.currentServer) == false) {
                 String temp = helper.resolveHost(helper.currentServer);
                 if (temp == null) {
                     // failed
-                    helper.showMessage(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
+                    helper.setStatusText(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
 
                     return false;
                 } else {
-                    helper.showMessage(helper.protect("024126145157149080118159165158148"));
+                    helper.setStatusText(helper.protect("024126145157149080118159165158148"));
                     helper.currentServer = temp;
                 }
             }
@@ -547,7 +547,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             int connectPortVal = Integer.parseInt(remoteName);
             boolean out = establishVpn(connectHost, cachedremoteName, connectPortVal);
             if (out == false) {
-                helper.showMessage(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
+                helper.setStatusText(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
                 helper.log(helper.protect("099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"));
                 return false;
             }
@@ -571,24 +571,24 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             helper.setStatusText(helper.protect("022112156155155146144161146145"));
 
             helper.uplinkThread = new HaSslRelayThread(this, proto);
-            if (helper.dualMode) helper.udpRelayThread = new HaAltCheckThread(this, proto);
+            if (helper.dualMode) helper.plainDownlinkThread = new HaAltCheckThread(this, proto);
 
-            helper.starterThread = new HaCheckThread(this, proto);
+            helper.downlinkThread = new HaCheckThread(this, proto);
 
             helper.uplinkThread.setPriority(Thread.MAX_PRIORITY);
-            helper.starterThread.setPriority(Thread.MAX_PRIORITY);
+            helper.downlinkThread.setPriority(Thread.MAX_PRIORITY);
 
             helper.uplinkThread.start();
 
-            helper.starterThread.start();
+            helper.downlinkThread.start();
 
-            if (helper.dualMode) helper.udpRelayThread.start();
+            if (helper.dualMode) helper.plainDownlinkThread.start();
 
             helper.uplinkThread.join();
 
-            helper.starterThread.join();
+            helper.downlinkThread.join();
 
-            if (helper.dualMode) helper.udpRelayThread.join();
+            if (helper.dualMode) helper.plainDownlinkThread.join();
 
             helper.log(helper.protect("027122159169153165164164155153170155154"));
 
@@ -619,7 +619,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             Looper.prepare();
 
-            helper.onWorkerStart();
+            helper.acquireWakeLock();
 
             synchronized (helper.lock) {
                 helper.exitRequested = false;
@@ -651,7 +651,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             if (res2 == 0) {
                 // err: shown by the shutdown steps after the catch block, which still run
                 lastError = helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184");
-                helper.showError(lastError);
+                helper.setStatusText(lastError);
 
                 throw new IllegalStateException(lastError);
             }
@@ -667,7 +667,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             while (true) {
                 if (attempt >= 999999) break;
 
-                helper.onAttempt();
+                helper.refreshInfoText();
                 helper.log(helper.protect("027151170170155163166121165171164170115") + attempt);
 
                 synchronized (helper.stopLock) {
@@ -746,7 +746,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 } else {
                     helper.log(helper.protect("048167172175162161172173179167142142142128128167172175162161172173179167157158128") + lastError);
                     if (lastError != null && lastError.trim().equals("") == false && lastError.startsWith(helper.protect("031131180175171168162160179164095139174166168173")) == false && lastError.startsWith(helper.protect("025134152165169152165083121168159159")) == false) {
-                        if (attempt != 0) helper.showError(lastError + helper.protect("012056115") + attempt + helper.protect("015077083062123"));
+                        if (attempt != 0) helper.setStatusText(lastError + helper.protect("012056115") + attempt + helper.protect("015077083062123"));
                     }
                 }
 
@@ -772,7 +772,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         stopSelf();
 
-        helper.showError(lastError);
+        helper.setStatusText(lastError);
 
         synchronized (helper.lock) {
             helper.finished = true;
@@ -840,7 +840,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         }
 
         if (helper.userName.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015146131145146"))) {
-            helper.postStatus(serverList.size() + ":" + helper.protect("025134152165169152165083124131109083") + serverName + helper.protect("012056056") + sniHost + helper.protect("019071071151150153155100") + serverPort);
+            helper.setStatusText(serverList.size() + ":" + helper.protect("025134152165169152165083124131109083") + serverName + helper.protect("012056056") + sniHost + helper.protect("019071071151150153155100") + serverPort);
         }
 
         javax.net.ssl.SSLSocket sslSocket = null;
@@ -956,7 +956,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             phone += "-" + ((Integer.parseInt(hostAddress.split("\\.")[1])) + 1);
 
-            helper.postStatus(phone);
+            helper.setStatusText(phone);
         } catch (Exception rex) {
         }
 
@@ -981,7 +981,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             // keep the tunnel's own connection outside the VPN
             if (protect(socket) == false) {
                 SessionProtocol.closeSocket(socket);
-                helper.showMessage(helper.protect("037155189186191176174191180186185107145172180183176175107108"));
+                helper.setStatusText(helper.protect("037155189186191176174191180186185107145172180183176175107108"));
                 helper.log(helper.protect("037155189186191176174191180186185107145172180183176175107108"));
                 lastError = helper.protect("037155189186191176174191180186185107145172180183176175107108");
 
@@ -1037,7 +1037,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             return sslSocket;
         } catch (Exception exc) {
-            helper.postStatus(helper.protect("027137137130086127169169171155169112086") + exc.getMessage());
+            helper.setStatusText(helper.protect("027137137130086127169169171155169112086") + exc.getMessage());
 
             try {
                 socket.close();
@@ -1083,7 +1083,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             int connectResult = SessionProtocol.receiveToFile(sslSocket, dnscachepath);
             if (connectResult == 0) {
                 helper.log(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
-                helper.postStatus(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
+                helper.setStatusText(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
             }
             helper.log(helper.protect("054223209222226209222140216213223224140208219227218216205219208209208140222209224169169169170") + connectResult);
         } catch (Exception ex) {
@@ -1139,14 +1139,14 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 StringBuilder msg = TextUtil.begin("045199195200206191204192187189191122192187195198191190122200195207198198151", new StringBuilder(), el);
                 msg.append(helper.protect("094256286299221299300305221286288288290304304221275269267221257290307294288290235235269297290286304290221303290287300300305221298300287294297290221286299289221305303310247221"));
                 el = msg.append(ex.getMessage()).toString();
-                helper.postStatus(el);
+                helper.setStatusText(el);
 
                 return false;
             } catch (Error ex) {
                 StringBuilder msg = new StringBuilder();
                 msg.append(helper.protect("096259289302224302303308224289291291293307307224278272270224260293310297291293238238272300293289307293224306293290303303308224301303290297300293224289302292224308306313250250224"));
                 String el = msg.append(ex.getMessage()).toString();
-                helper.postStatus(el);
+                helper.setStatusText(el);
 
                 return false;
             }
@@ -1154,12 +1154,12 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             helper.log(helper.protect("064233230237241230243175238202239245230243231226228230161233230237241230243175238202239245230243231226228230190191") + helper.vpnInterface);
             if (helper.vpnInterface == null) {
                 String el = helper.protect("100268298311233311312317233298300300302316316233287281279233269302319306300302247247281309302298316302233315302299312312317233310312299306309302233298311301233317315322259233311318309309");
-                helper.postStatus(el);
+                helper.setStatusText(el);
 
                 return false;
             }
 
-            helper.onInterfaceReady();
+            helper.startMonitor();
         } else {
             helper.log(helper.protect("027138139132086136123099139137127132125"));
         }
@@ -1174,7 +1174,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         }
 
         helper.onVpnConnected();
-        helper.onVpnReady();
+        helper.showForegroundNotification();
 
         helper.showNotification(helper.protect("034155149147101136180179179170168185170169101167190101"));
 

@@ -170,8 +170,8 @@ public class SessionProtocol
 	    	 
 			 if (!command.startsWith(helper.protect("013130141137"))  && !command.startsWith(helper.protect("013130141137")) )
 			 {
-				 helper.showStatus(helper.protect("030133170178157168165160092146140138092133128"));
-				 helper.showNotice(helper.protect("031136173181160171168163095095149143141095136131"));
+				 helper.setStatusText(helper.protect("030133170178157168165160092146140138092133128"));
+				 helper.setStatusText(helper.protect("031136173181160171168163095095149143141095136131"));
 				 closeSocket(server);
 				 helper.shutdown();
 				 return helper.protect("045159204204201204148144148122163200208187198195190122122176170168122163158");

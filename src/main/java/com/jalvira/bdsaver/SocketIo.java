@@ -40,7 +40,7 @@ public class SocketIo {
         stringBuilder.append(helper.sentCount);
         stringBuilder.append(helper.protect("012056056"));
         stringBuilder.append(helper.minTimer);
-        helper.showUiMessage(stringBuilder.toString());
+        helper.setStatusText(stringBuilder.toString());
         // Reused for every length prefix; it is cleared before each putShort so the short always
         // lands at index 0.
         ByteBuffer byteBuffer = ByteBuffer.allocate(2);
@@ -123,7 +123,7 @@ public class SocketIo {
         stringBuilder2.append(helper.sentCount);
         stringBuilder2.append(helper.protect("012056056"));
         stringBuilder2.append(helper.minTimer);
-        helper.showUiMessage(stringBuilder2.toString());
+        helper.setStatusText(stringBuilder2.toString());
         return 0;
     }
 

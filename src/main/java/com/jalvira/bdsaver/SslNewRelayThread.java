@@ -31,6 +31,6 @@ class SslNewRelayThread extends Thread {
                     null);
         }
         // Logged once relayData returns, however the relay ended.
-        helper.writeEncryptedLog(helper.protect("016140083094094094") + "0");
+        helper.log(helper.protect("016140083094094094") + "0");
     }
 }

@@ -32,11 +32,8 @@ public abstract class AppTestCase {
         helper.receiver = null;
         helper.service = null;
         helper.vpnService = null;
-        helper.tunnelFd = null;
         helper.vpnInterface = null;
-        helper.subscriptionId = "";
         helper.vpnAddress = "";
-        helper.userId = null;
         helper.lastServer = null;
         helper.isStopped = false;
         helper.statusText = "";
