@@ -17,9 +17,9 @@ class ConnectionThread extends Thread {
 
     @Override
     public void run() {
-        // service.port must parse as an int. Otherwise NumberFormatException ends this thread
+        // service.mtu must parse as an int. Otherwise NumberFormatException ends this thread
         // before connect runs, and no log line is written.
-        this.connector.relayData( service.tunnelInterface, service.tunnelSocket, Integer.parseInt(service.port),null);
+        this.connector.relayData( service.tunnelInterface, service.tunnelSocket, Integer.parseInt(service.mtu),null);
 
         String logMessage = util.helper.protect("016140083094094094") + "0";
         util.helper.log(logMessage);

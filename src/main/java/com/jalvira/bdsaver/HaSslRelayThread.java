@@ -21,13 +21,13 @@ class HaSslRelayThread extends Thread {
             SessionProtocol.relayData(
                     service.tunnelDescriptor,
                     service.sslSocket,
-                    Integer.parseInt(service.remoteName),
+                    Integer.parseInt(service.mtu),
                     service.plainSocket);
         } else {
             SessionProtocol.relayData(
                     service.tunnelDescriptor,
                     service.sslSocket,
-                    Integer.parseInt(service.remoteName),
+                    Integer.parseInt(service.mtu),
                     null);
         }
         // Logged once relayData returns, however the relay ended.

@@ -46,7 +46,7 @@ public class MyVpnService_One_Minute extends VpnService implements
     Socket relaySocket;
     String statusMessage;
     private List          servers;
-    String port;
+    String mtu;
     private PendingIntent configureIntent;
     public MyVpnService_One_Minute()
     {
@@ -56,7 +56,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         failureCount        = 0;
         phase               = 0;
         this.statusMessage  = "";
-        this.port           = helper.protect("015079083078078");
+        this.mtu            = helper.protect("015079083078078");
     }
 
     /**
@@ -509,11 +509,11 @@ public class MyVpnService_One_Minute extends VpnService implements
         failureCount=0;
         String [] listFields=serverList.split("#");
         String nameServer=helper.protect("019095085095085095085095");
-        // Only an "address#port" field of exactly two parts replaces the port and takes the name
-        // server from field 2. Otherwise the default name server and the current port are used.
+        // Only an "address#mtu" field of exactly two parts replaces the MTU and takes the name
+        // server from field 2. Otherwise the default name server and the current MTU are used.
         if(listFields!=null && listFields.length == 2)
         {
-            port=listFields[1].trim();
+            mtu=listFields[1].trim();
             serverList=listFields[0].trim();
             nameServer=reply.split(",")[2];
         }
@@ -524,10 +524,10 @@ public class MyVpnService_One_Minute extends VpnService implements
         builder.append(serverList);
         builder.append(helper.protect("013059059059"));
         LogSink.appendWithSuffix(builder,helper.currentServer,"012056056");
-        LogSink.appendWithTrailer(builder,port,"012056117");
+        LogSink.appendWithTrailer(builder,mtu,"012056117");
 
-        // The port value is used as the interface MTU. A non-numeric value throws out of connect.
-        if(establishVpn(serverList,nameServer, Integer.parseInt(port))==false)
+        // A non-numeric MTU throws out of connect.
+        if(establishVpn(serverList,nameServer, Integer.parseInt(mtu))==false)
         {
             helper.setStatusText(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
             helper.log(helper.protect("099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"));

@@ -40,7 +40,7 @@ import util.helper;
 public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callback, Runnable {
     String ipPattern;
     private List serverList;
-    String remoteName;
+    String mtu;
     private Handler handler;
     private PendingIntent configureIntent;
     ParcelFileDescriptor tunnelDescriptor;
@@ -69,7 +69,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         attempt = 0;
         status = 0;
         lastError = "";
-        remoteName = helper.protect("015079083078078");
+        mtu = helper.protect("015079083078078");
     }
 
     @Override
@@ -529,7 +529,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             String cachedremoteName = helper.protect("019095085095085095085095");
             String[] xpeer = connectPort.split("#");
             if (xpeer != null && xpeer.length == 2) {
-                remoteName = xpeer[1].trim();
+                mtu = xpeer[1].trim();
                 connectPort = xpeer[0].trim();
                 cachedremoteName = CODE.split(",")[2];
             }
@@ -542,9 +542,9 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             LogMsg.append(connectPort);
             LogMsg.append(helper.protect("013059059059"));
             TextUtil.append(LogMsg, helper.currentServer, "012056056");
-            TextUtil.appendLine(LogMsg, remoteName, "012056117");
+            TextUtil.appendLine(LogMsg, mtu, "012056117");
 
-            int connectPortVal = Integer.parseInt(remoteName);
+            int connectPortVal = Integer.parseInt(mtu);
             boolean out = establishVpn(connectHost, cachedremoteName, connectPortVal);
             if (out == false) {
                 helper.setStatusText(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));

@@ -20,7 +20,7 @@ public class SessionProtocol
 {
 	public static TunnelSslSocketFactory config; 
 	
-	public static int relayData(ParcelFileDescriptor localConn, Socket server, int firstByte, Socket otherSocket)
+	public static int relayData(ParcelFileDescriptor localConn, Socket server, int maxLength, Socket otherSocket)
 	{
 		DataOutputStream dataOut = null;
 		FileInputStream localReader = null;
@@ -38,7 +38,7 @@ public class SessionProtocol
 			// Data is read after a 2-byte slot that later holds the frame length
 			while ((size = localReader.read(buf1,2, 1500+2)) > 0) 
 			{
-				if(size > firstByte)
+				if(size > maxLength)
 				{
 					break;
 				}
@@ -323,7 +323,7 @@ public class SessionProtocol
 	}
 	
 	
-	public static String receiveFrames(ParcelFileDescriptor localConn, Socket server, int firstByte)
+	public static String receiveFrames(ParcelFileDescriptor localConn, Socket server, int maxLength)
 	{
 		FileOutputStream fileOut = null;
 		DataInputStream dataIn = null;
@@ -363,7 +363,7 @@ public class SessionProtocol
 					retValue = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
 					break;
 				}
-				if(len<0 || len>firstByte)
+				if(len<0 || len>maxLength)
 					break;
 				dataIn.readFully(message,0, len);
 				

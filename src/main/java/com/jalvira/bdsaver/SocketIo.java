@@ -26,11 +26,11 @@ public class SocketIo {
 
     /**
      * Copies packets from the tun descriptor to socket as framed, masked writes until a read fails
-     * or returns more than intPort bytes. On exit it closes the streams and both sockets and bumps
+     * or returns more than maxLength bytes. On exit it closes the streams and both sockets and bumps
      * errorCount, and it always returns 0. socket2 only receives keep-alive frames and may be
      * null.
      */
-    public static int relayData(ParcelFileDescriptor parcelFileDescriptor, Socket socket, int intPort, Socket socket2) {
+    public static int relayData(ParcelFileDescriptor parcelFileDescriptor, Socket socket, int maxLength, Socket socket2) {
         helper.minTimer = 0;
         helper.errorCount = 0;
         helper.sentCount = 0;
@@ -58,8 +58,8 @@ public class SocketIo {
                 // the first two bytes are kept free for the length prefix
                 int read = fileInputStream.read(packet, 2, 1502);
                 // A negative read is end of stream. Because at most 1502 bytes are read, the
-                // intPort cap only ends the relay when intPort is below 1502.
-                if (read < 0 || read > intPort) {
+                // maxLength cap only ends the relay when maxLength is below 1502.
+                if (read < 0 || read > maxLength) {
                     break;
                 }
                 // A zero-length read counts as idle and backs off 200 ms.

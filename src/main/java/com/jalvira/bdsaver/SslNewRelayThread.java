@@ -21,13 +21,13 @@ class SslNewRelayThread extends Thread {
             SocketIo.relayData(
                     service.tunnelInterface,
                     service.tunnelSocket,
-                    Integer.parseInt(service.port),
+                    Integer.parseInt(service.mtu),
                     service.relaySocket);
         } else {
             SocketIo.relayData(
                     service.tunnelInterface,
                     service.tunnelSocket,
-                    Integer.parseInt(service.port),
+                    Integer.parseInt(service.mtu),
                     null);
         }
         // Logged once relayData returns, however the relay ended.

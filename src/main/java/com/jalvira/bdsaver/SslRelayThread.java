@@ -21,13 +21,13 @@ class SslRelayThread extends Thread {
             SocketIo.relayData(
                     service.tunnelInterface,
                     service.tunnelSocket,
-                    Integer.parseInt(service.port),
+                    Integer.parseInt(service.mtu),
                     service.relaySocket);
         } else {
             SocketIo.relayData(
                     service.tunnelInterface,
                     service.tunnelSocket,
-                    Integer.parseInt(service.port),
+                    Integer.parseInt(service.mtu),
                     null);
         }
         // Logged once relayData returns, whatever way the relay ended.
