@@ -3,7 +3,7 @@ package com.jalvira.bdsaver;
 import util.helper;
 
 /**
- * Runs the connector's connect call on its own thread and writes a log line when connect returns.
+ * Runs relayData on its own thread and writes a log line when relayData returns.
  */
 class ConnectionThread extends Thread {
 
@@ -18,10 +18,9 @@ class ConnectionThread extends Thread {
     @Override
     public void run() {
         // service.mtu must parse as an int. Otherwise NumberFormatException ends this thread
-        // before connect runs, and no log line is written.
-        this.connector.relayData( service.tunnelInterface, service.tunnelSocket, Integer.parseInt(service.mtu),null);
+        // before relayData runs, and no log line is written.
+        SocketIo.relayData( service.tunnelInterface, service.tunnelSocket, Integer.parseInt(service.mtu),null);
 
-        String logMessage = util.helper.protect("016140083094094094") + "0";
-        util.helper.log(logMessage);
+        helper.log(helper.protect("016140083094094094") + "0");
     }
 }

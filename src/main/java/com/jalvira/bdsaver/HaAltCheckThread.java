@@ -12,9 +12,9 @@ class HaAltCheckThread extends Thread {
     final MyVpnService_new_SSL_HA service;
     final SessionProtocol relay;
 
-    HaAltCheckThread(MyVpnService_new_SSL_HA sASTA_COPY_OF_HA, SessionProtocol protocol) {
-        this.service = sASTA_COPY_OF_HA;
-        this.relay = protocol;
+    HaAltCheckThread(MyVpnService_new_SSL_HA service, SessionProtocol relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

@@ -12,9 +12,9 @@ class HaCheckThread extends Thread {
     final MyVpnService_new_SSL_HA service;
     final SessionProtocol relay;
 
-    HaCheckThread(MyVpnService_new_SSL_HA sASTA_COPY_OF_HA, SessionProtocol protocol) {
-        this.service = sASTA_COPY_OF_HA;
-        this.relay = protocol;
+    HaCheckThread(MyVpnService_new_SSL_HA service, SessionProtocol relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

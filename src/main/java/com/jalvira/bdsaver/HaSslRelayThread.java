@@ -10,9 +10,9 @@ class HaSslRelayThread extends Thread {
     final MyVpnService_new_SSL_HA service;
     final SessionProtocol relay;
 
-    HaSslRelayThread(MyVpnService_new_SSL_HA sASTA_COPY_OF_HA, SessionProtocol protocol) {
-        this.service = sASTA_COPY_OF_HA;
-        this.relay = protocol;
+    HaSslRelayThread(MyVpnService_new_SSL_HA service, SessionProtocol relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

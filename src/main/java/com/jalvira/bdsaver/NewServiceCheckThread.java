@@ -5,16 +5,16 @@ import common.text.builder.helpers.LogSink;
 import util.helper;
 
 /**
- * Waits on receiveFramed over the service socket. On a match with the protected string, it stores
+ * Waits on receiveData over the service socket. On a match with the protected string, it stores
  * a status message and sets status to 1.
  */
 class NewServiceCheckThread extends Thread {
     final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    NewServiceCheckThread(MyVpnService_One_Minute myVpnService_new, SocketIo tunnelClient) {
-        this.service = myVpnService_new;
-        this.relay = tunnelClient;
+    NewServiceCheckThread(MyVpnService_One_Minute service, SocketIo relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

@@ -12,9 +12,9 @@ class SslCheckThread extends Thread {
     final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslCheckThread(MyVpnService_One_Minute myVpnService_SSL_less, SocketIo socketIo) {
-        this.service = myVpnService_SSL_less;
-        this.relay = socketIo;
+    SslCheckThread(MyVpnService_One_Minute service, SocketIo relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

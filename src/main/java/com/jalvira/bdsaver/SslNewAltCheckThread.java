@@ -12,9 +12,9 @@ class SslNewAltCheckThread extends Thread {
     final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslNewAltCheckThread(MyVpnService_One_Minute myVpnService_SSL_less_new, SocketIo socketIo) {
-        this.service = myVpnService_SSL_less_new;
-        this.relay = socketIo;
+    SslNewAltCheckThread(MyVpnService_One_Minute service, SocketIo relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

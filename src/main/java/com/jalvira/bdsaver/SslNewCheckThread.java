@@ -12,9 +12,9 @@ class SslNewCheckThread extends Thread {
     final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslNewCheckThread(MyVpnService_One_Minute myVpnService_SSL_less_new, SocketIo socketIo) {
-        this.service = myVpnService_SSL_less_new;
-        this.relay = socketIo;
+    SslNewCheckThread(MyVpnService_One_Minute service, SocketIo relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SslNewRelayThread extends Thread {
     final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslNewRelayThread(MyVpnService_One_Minute myVpnService_SSL_less_new, SocketIo socketIo) {
-        this.service = myVpnService_SSL_less_new;
-        this.relay = socketIo;
+    SslNewRelayThread(MyVpnService_One_Minute service, SocketIo relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override

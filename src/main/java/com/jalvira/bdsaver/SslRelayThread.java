@@ -10,9 +10,9 @@ class SslRelayThread extends Thread {
     final MyVpnService_One_Minute service;
     final SocketIo relay;
 
-    SslRelayThread(MyVpnService_One_Minute myVpnService_SSL_less, SocketIo socketIo) {
-        this.service = myVpnService_SSL_less;
-        this.relay = socketIo;
+    SslRelayThread(MyVpnService_One_Minute service, SocketIo relay) {
+        this.service = service;
+        this.relay = relay;
     }
 
     @Override
