@@ -46,7 +46,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
     ParcelFileDescriptor tunnelDescriptor;
     Socket plainSocket;
     javax.net.ssl.SSLSocket sslSocket;
-    long startTime;
+    long tickCount;
     Thread udpThread;
     long lastActivity;
     private int attempt;
@@ -61,7 +61,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         retryCount = 0;
         ipPattern = TextUtil.join("067175185188226183180188228259185226183180187228226183180192228259226183184228198226183180192228226183180192228198176171", TextUtil.plain("^(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."));
         Pattern.compile(ipPattern);
-        startTime = 0;
+        tickCount = 0;
         udpThread = null;
         lastActivity = 0;
         reconnectCount = 0;
@@ -137,7 +137,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         helper.stateCode = helper.protect("012096089");
         TextUtil.appendLog(new StringBuilder().append(helper.protect("052208203137217219150216215188221202219221172216214214202215205150150177170137209205219166")), helper.proxy);
         lastActivity = 0;
-        startTime = 0;
+        tickCount = 0;
 
         helper.service = this;
         helper.stopRequested = false;

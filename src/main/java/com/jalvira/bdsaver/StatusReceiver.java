@@ -34,8 +34,7 @@ class StatusReceiver extends BroadcastReceiver {
             // A missing or non-numeric extra throws, and the outer catch then drops the whole
             // broadcast, so the second log line is skipped too.
             int status = Integer.parseInt(extra);
-            String msg = helper.protect("064212230243247234228230161196240238238226239229161243230228230234247230229161227250161209234239236234161190161161") + status;
-            helper.log(msg);
+            helper.log(helper.protect("064212230243247234228230161196240238238226239229161243230228230234247230229161227250161209234239236234161190161161") + status);
             if (status == 1) {
                 try {
                     // new Handler() binds to the calling thread's Looper; a failure here is
@@ -45,8 +44,8 @@ class StatusReceiver extends BroadcastReceiver {
                 } catch (Exception ignored) {
                 }
             }
-            String msg1 = intent.getStringExtra(helper.protect("015130127146127"));
-            helper.log(helper.protect("060203221234238225219221152220217236217152234221219221225238221220152218241152200225230227225152181152152") + msg1);
+            String statusText = intent.getStringExtra(helper.protect("015130127146127"));
+            helper.log(helper.protect("060203221234238225219221152220217236217152234221219221225238221220152218241152200225230227225152181152152") + statusText);
         } catch (Exception ignored) {
         }
     }

@@ -14,10 +14,10 @@ import util.helper;
 
 class TouchStartListener implements View.OnTouchListener
 {
-	 final MainActivity ma;
-	 TouchStartListener(MainActivity ma1)
+	 final MainActivity activity;
+	 TouchStartListener(MainActivity activity)
     {
-    	ma = ma1;
+    	this.activity = activity;
     }
     @Override
     public boolean onTouch(View view, MotionEvent event) 
@@ -29,7 +29,7 @@ class TouchStartListener implements View.OnTouchListener
 			{
 				IntentFilter filter = new IntentFilter(helper.protect("016145138143140138"));
 				filter.addAction(helper.protect("016145138143140138"));
-				ma.registerReceiver(ma.getStateReceiver(), filter);
+				activity.registerReceiver(activity.getStateReceiver(), filter);
 				helper.log(helper.protect("049179204209206204131131197213210196199198196214215131213200202204214215200213200199"));
 			}
 			catch(Exception ex)
@@ -45,7 +45,7 @@ class TouchStartListener implements View.OnTouchListener
 		LogSink.write(new StringBuilder(helper.protect("081245246227244246235240233194228251194232235240233231244194207207207207207207207207207207207207207207207207207250250207207207207207207207207207207")), helper.logTarget);
 		synchronized(helper.balanceLock)
 		{
-			ma.refreshBalance();
+			activity.refreshBalance();
 		}
 		helper.lastMessage = "";
 		helper.messageShown = false;
@@ -69,11 +69,11 @@ class TouchStartListener implements View.OnTouchListener
 		try
 		{
 			String filePath = helper.protect("022092161150154146165091145143");
-			File f = new File(ma.getApplicationContext().getFilesDir()+filePath);
-			FileOutputStream fl = new FileOutputStream(f);
-			fl.write((new Date().getTime()+"").getBytes()); 
+			File file = new File(activity.getApplicationContext().getFilesDir()+filePath);
+			FileOutputStream out = new FileOutputStream(file);
+			out.write((new Date().getTime()+"").getBytes()); 
 			helper.log(helper.protect("024135162153164153158151080093080")+ (new Date().getTime()));
-			fl.close();
+			out.close();
 		}
 		catch(Exception ex)
 		{

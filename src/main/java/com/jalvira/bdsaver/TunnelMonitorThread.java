@@ -23,41 +23,41 @@ public class TunnelMonitorThread extends Thread
 			{
 				Thread.sleep(5000);
 				helper.pingUdpServer();
-				vpnService.startTime++;
+				vpnService.tickCount++;
 
-				if (vpnService.startTime == 48)
+				if (vpnService.tickCount == 48)
 				{
-					vpnService.startTime = 0;
+					vpnService.tickCount = 0;
 					helper.startDnsCheck();
 				}
 
 				vpnService.lastActivity++;
 
-				long lastModdate = new Date().getTime();
-				long curTime = new Date().getTime();
+				long lastTouchTime = new Date().getTime();
+				long now = new Date().getTime();
 
 				// Read the time stored at the last touch
 				try
 				{
-					byte buf1[] = new byte[222];
+					byte buffer[] = new byte[222];
 					String filePath = helper.protect("022092161150154146165091145143");
-					File f = new File(vpnService.getApplicationContext().getFilesDir() + filePath);
-					FileInputStream fl = new FileInputStream(f);
-					int len = fl.read(buf1);
+					File file = new File(vpnService.getApplicationContext().getFilesDir() + filePath);
+					FileInputStream in = new FileInputStream(file);
+					int len = in.read(buffer);
 					if (len > 0)
 					{
-						String str = new String(buf1, 0, len);
-						lastModdate = Long.parseLong(str.trim());
+						String str = new String(buffer, 0, len);
+						lastTouchTime = Long.parseLong(str.trim());
 					}
 
-					fl.close();
+					in.close();
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
 
 				}
-				vpnService.lastActivity = (curTime - lastModdate);
+				vpnService.lastActivity = (now - lastTouchTime);
 				vpnService.lastActivity = vpnService.lastActivity / 1000;
 
 				helper.mainActivity.runOnUiThread(new UiUpdateTask(this));

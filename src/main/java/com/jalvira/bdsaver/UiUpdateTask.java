@@ -15,6 +15,6 @@ class UiUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        helper.mainActivity.uptime.setText("Up " + monitor.vpnService.startTime * 5 + " s, idle " + monitor.vpnService.lastActivity + " s");
+        helper.mainActivity.uptime.setText("Up " + monitor.vpnService.tickCount * 5 + " s, idle " + monitor.vpnService.lastActivity + " s");
     }
 }
