@@ -122,25 +122,25 @@ public class MyVpnService_One_Minute extends VpnService implements
 
             helper.log(helper.protect("039182179186190179192124161147160164147160173154151161162139139")+servers.size());
 
-            boolean       b;
+            boolean       picked;
 
-            b=false;
+            picked=false;
             // A remembered server is used first only if it is still in the fresh list. It is
             // removed so the random pick cannot choose it again.
             if(helper.lastServer!=null&&!helper.lastServer.equals(""))
             {
                 if(servers.contains(helper.lastServer))
                 {
-                    b=true;
+                    picked=true;
                     helper.currentServer = helper.lastServer;
                     servers.remove(helper.currentServer);
                     helper.log(helper.protect("072229227217222215176220209227228176227213220213211228213212176227213226230213226190190190190190190190190190190190190190190190190"));
                 }
             }
-            if(b==false)
-                b=(pickRandomServer()==1);
+            if(picked==false)
+                picked=(pickRandomServer()==1);
 
-            if(b==false)
+            if(picked==false)
             {
                 statusMessage=helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184");
                 helper.setStatusText(statusMessage);
@@ -193,7 +193,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         }
         // These steps run after a normal loop exit and after any exception thrown inside the try,
         // including parse errors raised from connect.
-        boolean  ret = false;
+        boolean  networkUp = false;
         helper.log(helper.protect("019108159144155144149142"));
         stopSelf();
         helper.setStatusText(statusMessage);
@@ -202,8 +202,8 @@ public class MyVpnService_One_Minute extends VpnService implements
             helper.isDone = true;
         }
         helper.log(helper.protect("013106129129"));
-        ret = helper.isNetworkConnected();
-        if (ret == false)
+        networkUp = helper.isNetworkConnected();
+        if (networkUp == false)
         {
             synchronized (helper.pauseLock)
             {
@@ -242,7 +242,7 @@ public class MyVpnService_One_Minute extends VpnService implements
      */
     private boolean connect() throws IOException, InterruptedException
     {
-        String        hf;
+        String        request;
         String        host;
         String        response;
         String        reply;
@@ -259,7 +259,7 @@ public class MyVpnService_One_Minute extends VpnService implements
                 helper.port=helper.primaryServer.split(":")[1];
             }
         }
-        hf=LogSink.combine("078227225240188203188228240240236203205202205247255272270264249228267271272214188247260257253256257270249247255272270264249",
+        request=LogSink.combine("078227225240188203188228240240236203205202205247255272270264249228267271272214188247260257253256257270249247255272270264249",
                 LogSink.startBuilder(LogSink.combine("060187231230230221219236225231230178152227221221232165217228225238221211219236234228213211219236234228213",
                 LogSink.startBuilder(LogSink.combine("069203237237239250254183207248237249238243248241196170241260243250182170238239240246235254239182170236252229237254252246231",
                 LogSink.startBuilder(LogSink.combine("064194228228230241245174205226239232246226232230187161230239174214212173230239188242190177175182220228245243237222",
@@ -306,10 +306,10 @@ public class MyVpnService_One_Minute extends VpnService implements
         }
         // Fills the template's two placeholders, one with the host and one with CRLF line breaks.
         // The result is shared through requestText.
-        hf=hf.replace(helper.protect("021133146143139142143156135"),host.trim());
-        hf=hf.replace(helper.protect("018127135152150144129"),"\r\n");
-        helper.requestText=hf;
-        helper.log(LogSink.prefixedBuilder("021114111107110111124103104",new StringBuilder(),hf)
+        request=request.replace(helper.protect("021133146143139142143156135"),host.trim());
+        request=request.replace(helper.protect("018127135152150144129"),"\r\n");
+        helper.requestText=request;
+        helper.log(LogSink.prefixedBuilder("021114111107110111124103104",new StringBuilder(),request)
                 .append(helper.protect("024116159165146156149147159158109")).append(helper.hostKey).toString());
         fetcher = new SocketIo();
         tunnelSocket = new Socket();
@@ -371,7 +371,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             helper.setStatusText(helper.protect("031136173181160171168163095136173175180179121095")+e.getMessage());
             return false;
         }
-        response = SocketIo.connectAndHandshake(helper.currentServer, helper.port,hf,0,tunnelSocket);
+        response = SocketIo.connectAndHandshake(helper.currentServer, helper.port,request,0,tunnelSocket);
         if (response.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")))
         {
             statusMessage = response;
@@ -382,11 +382,10 @@ public class MyVpnService_One_Minute extends VpnService implements
         // current server is put back as the preferred one and the thread waits 4 s.
         if (response.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")))
         {
-            Socket socket = tunnelSocket;
             try
             {
                 // Tell the server that no data follows before closing
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                DataOutputStream out = new DataOutputStream(tunnelSocket.getOutputStream());
                 // Two zero bytes, the same 2-byte length framing used for the file read in
                 // establishVpn.
                 out.writeShort(0);
@@ -394,7 +393,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             }
             catch(Exception e)
             {}
-            SocketIo.closeSocket(socket);
+            SocketIo.closeSocket(tunnelSocket);
             if(helper.isNetworkConnected())
             {
                 if(pickRandomServer()==0)
@@ -447,12 +446,12 @@ public class MyVpnService_One_Minute extends VpnService implements
                 // same server with failureCount reset, and 3 moves on to the next server. Codes 1
                 // and 4 to 7 only set a message and return false, which stops the loop. Any other
                 // number stops the loop with the earlier status kept.
-                int x = Integer.parseInt(reply.trim().split(":")[1]);
-                if(x == 1)
+                int code = Integer.parseInt(reply.trim().split(":")[1]);
+                if(code == 1)
                     statusMessage=LogSink.selectMessage("051187217203216134175170134149134182199217217221213216202134175212220199210207202134135",
                             "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135",
                             "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135");
-                else if(x == 2)
+                else if(code == 2)
                 {
                     statusMessage=LogSink.pickMessage("031131148143139136130128147132095139142134136141",
                             "090248297292288285279277296281212256291283285290238212245288294281277280301212288291283283281280285290212282294291289212277290291296284281294212280281298285279281213");
@@ -460,24 +459,24 @@ public class MyVpnService_One_Minute extends VpnService implements
                     failureCount=0;
                     return true;
                 }
-                else if(x == 3)
+                else if(code == 3)
                 {
                     statusMessage=LogSink.pickMessage("025134120133137120133146121136127127",
                             "025134152165169152165083121168159159");
                     return pickRandomServer() != 0;
                 }
-                else if(x == 4)
+                else if(code == 4)
                     statusMessage=LogSink.selectMessage("057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224",
                             "022129130123077114127127124127",
                             "057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224");
-                else if(x==5)
+                else if(code==5)
                     statusMessage=LogSink.selectMessage("054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154",
                             "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154",
                             "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154");
-                else if(x==6)
+                else if(code==6)
                     statusMessage=LogSink.pickMessage("093275297303218283300287218303301291296289218265294286218304287300301291297296232218266294287283301287218303298286283302287218294283302287301302218304287300301291297296232",
                             "097284306312227292309296227312310300305298227274303295227313296309310300306305241227275303296292310296227312307295292311296227311306227303292311296310311227313296309310300306305241");
-                else if(x==7)
+                else if(code==7)
                     statusMessage=LogSink.pickMessage("081251273279276194259261261273279272278194267277194260270273261269263262194264273276194277267271279270278259272267273279277194279277259265263208208",
                             "079248270276273191256258258270276269275191264274191257267270258266260259191261270273191274264268276267275256269264270276274191276274256262260205");
                 return false;
@@ -493,7 +492,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         helper.log(helper.protect("040163182184186196197182195186191184113149182199186180182127127127"));
         // A working reply needs at least four comma fields. Fewer throw out of connect and end the
         // loop.
-        String serverList=reply.split(",")[1];
+        String address=reply.split(",")[1];
         String name=reply.split(",")[3];
         if(helper.firstRun==true && name!=null &&name.trim().length()>3)
         {
@@ -507,27 +506,27 @@ public class MyVpnService_One_Minute extends VpnService implements
         helper.tunnelSocket = tunnelSocket;
         helper.plainSocket = relaySocket;
         failureCount=0;
-        String [] listFields=serverList.split("#");
+        String [] addressFields=address.split("#");
         String nameServer=helper.protect("019095085095085095085095");
         // Only an "address#mtu" field of exactly two parts replaces the MTU and takes the name
         // server from field 2. Otherwise the default name server and the current MTU are used.
-        if(listFields!=null && listFields.length == 2)
+        if(addressFields!=null && addressFields.length == 2)
         {
-            mtu=listFields[1].trim();
-            serverList=listFields[0].trim();
+            mtu=addressFields[1].trim();
+            address=addressFields[0].trim();
             nameServer=reply.split(",")[2];
         }
         helper.log(helper.protect("021157153141149144142103103")+tunnelSocket);
         helper.log(helper.protect("022160156144152147145095106106")+relaySocket);
         builder=LogSink.prefixedBuilder("016142148136083094",new StringBuilder(),reply);
         builder.append(helper.protect("021074121120074100074133074"));
-        builder.append(serverList);
+        builder.append(address);
         builder.append(helper.protect("013059059059"));
         LogSink.appendWithSuffix(builder,helper.currentServer,"012056056");
         LogSink.appendWithTrailer(builder,mtu,"012056117");
 
         // A non-numeric MTU throws out of connect.
-        if(establishVpn(serverList,nameServer, Integer.parseInt(mtu))==false)
+        if(establishVpn(address,nameServer, Integer.parseInt(mtu))==false)
         {
             helper.setStatusText(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
             helper.log(helper.protect("099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"));
@@ -546,10 +545,10 @@ public class MyVpnService_One_Minute extends VpnService implements
         }
         catch(Error e)
         {
-            StringWriter x = LogSink.writerWith("070227221219173208252251243246244258255238257246252251173242255255252255187221249256173255242239252252257173250252239246249242",
+            StringWriter writer = LogSink.writerWith("070227221219173208252251243246244258255238257246252251173242255255252255187221249256173255242239252252257173250252239246249242",
                     "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230");
-            e.printStackTrace(new PrintWriter(x));
-            String stacks = x.toString();
+            e.printStackTrace(new PrintWriter(writer));
+            String stacks = writer.toString();
             LogSink.logPrefixed("040179182183192195113197185195182178181113196197178195197131113142", new StringBuilder(), stacks);
             return false;
         }
@@ -613,47 +612,45 @@ public class MyVpnService_One_Minute extends VpnService implements
         return START_STICKY;
     }
     /**
-     * a is the tunnel address and b is the DNS server. Both are also routed as single hosts.
+     * address is the tunnel address and dns is the DNS server. Both are also routed as single hosts.
      */
-    private boolean establishVpn(String a,String b, int mtu)
+    private boolean establishVpn(String address,String dns, int mtu)
     {
-        helper.log(LogSink.prefixedBuilder("018109116068109116097", new StringBuilder(), a)
-                .append(helper.protect("027122132137127134086122132137127134115")).append(b).toString());
+        helper.log(LogSink.prefixedBuilder("018109116068109116097", new StringBuilder(), address)
+                .append(helper.protect("027122132137127134086122132137127134115")).append(dns).toString());
         Builder builder = new Builder();
-        SocketIo       client;
-        client = new SocketIo();
 
         try
         {
             // The last matching server prefix decides the file name
-            String hfff=helper.protect("021089149143163088142140092");
+            String fileName=helper.protect("021089149143163088142140092");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018107150137137146071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("021089149143163088142140092");
+                fileName=helper.protect("021089149143163088142140092");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019110150147136151144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("031110170164184158134174171160175168109163161113");
+                fileName=helper.protect("031110170164184158134174171160175168109163161113");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019105140142156149144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("031110170164184158129164166180173168109163161113");
+                fileName=helper.protect("031110170164184158129164166180173168109163161113");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019128140147147150158074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("031110170164184158152164171171174182109163161113");
+                fileName=helper.protect("031110170164184158152164171171174182109163161113");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015106095106065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("027101161155175149130119130100154152104");
+                fileName=helper.protect("027101161155175149130119130100154152104");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016108098109112068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("028104164158178152132122133136103157155107");
+                fileName=helper.protect("028104164158178152132122133136103157155107");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015109108099065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("027101161155175149133132123100154152104");
+                fileName=helper.protect("027101161155175149133132123100154152104");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019114104116104115104074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("031110170164184158138128140128139128109163161113");
+                fileName=helper.protect("031110170164184158138128140128139128109163161113");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016099141150134068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("028104164158178152123165174158103157155107");
+                fileName=helper.protect("028104164158178152123165174158103157155107");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018102144133135143071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("030107167161181155126168157159167106160158110");
+                fileName=helper.protect("030107167161181155126168157159167106160158110");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018119119112094115111").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("027101161155175149137137130100154152104");
+                fileName=helper.protect("027101161155175149137137130100154152104");
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019122122115097117108126").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107")))))
-                hfff=helper.protect("033113173167187161149149142161144135153112166164116");
+                fileName=helper.protect("033113173167187161149149142161144135153112166164116");
 
             File dirPath = getApplicationContext().getFilesDir();
-            String path = dirPath + hfff;
+            String path = dirPath + fileName;
             helper.log(helper.protect("018106141144137097098") + path);
             FileOutputStream out = null;
             int length = 0;
@@ -701,26 +698,25 @@ public class MyVpnService_One_Minute extends VpnService implements
         helper.loadServerEndpoints();
         builder.setSession(helper.protect("028141168168159154167089141174167167158165"));
         builder.setMtu(mtu);
-        // The interface takes the single address a with a /32 prefix.
-        builder.addAddress(a,32);
-        int ver= Build.VERSION.SDK_INT;
-        builder.addRoute(a,32);
-        String []items= a.split("\\.");
-        String fff =items[0]+"."+items[1]+"."+items[2]+helper.protect("012070073");
-        builder.addRoute(fff,32);
-        helper.log(helper.protect("027169155168172155168086159166086115086")+fff);
-        builder.addRoute(b,32);
+        // The interface takes the single tunnel address with a /32 prefix.
+        builder.addAddress(address,32);
+        builder.addRoute(address,32);
+        String []items= address.split("\\.");
+        String route =items[0]+"."+items[1]+"."+items[2]+helper.protect("012070073");
+        builder.addRoute(route,32);
+        helper.log(helper.protect("027169155168172155168086159166086115086")+route);
+        builder.addRoute(dns,32);
         // On API 22 and above, null lets the VPN follow the system default network.
         if(Build.VERSION.SDK_INT >= 22)
             builder.setUnderlyingNetworks(null);
         // A prefix length of 0 makes this route match every address of its family.
         builder.addRoute(helper.protect("019087085087085087085087"),0);
         VpnAppConfigurator.disallowApps(builder);
-        builder.addDnsServer(b);
+        builder.addDnsServer(dns);
 
         // The interface is rebuilt only when the address changed or none exists. Otherwise the
         // open descriptor is reused.
-        if(helper.vpnAddress.equalsIgnoreCase(a)==false || helper.vpnInterface==null)
+        if(helper.vpnAddress.equalsIgnoreCase(address)==false || helper.vpnInterface==null)
         {
             helper.log(helper.protect("030144145138092142129143144125142144133138131"));
             try
@@ -745,9 +741,9 @@ public class MyVpnService_One_Minute extends VpnService implements
             catch(Exception e)
             {
                 String stacks = LogSink.stackTraceOf(new StringWriter(), e);
-                StringBuilder x = LogSink.prefixedBuilder("045199195200206191204192187189191122192187195198191190122200195207198198151", new StringBuilder(), stacks);
-                x.append(helper.protect("094256286299221299300305221286288288290304304221275269267221257290307294288290235235269297290286304290221303290287300300305221298300287294297290221286299289221305303310247221"));
-                helper.setStatusText(x.append(e.getMessage()).toString());
+                StringBuilder message = LogSink.prefixedBuilder("045199195200206191204192187189191122192187195198191190122200195207198198151", new StringBuilder(), stacks);
+                message.append(helper.protect("094256286299221299300305221286288288290304304221275269267221257290307294288290235235269297290286304290221303290287300300305221298300287294297290221286299289221305303310247221"));
+                helper.setStatusText(message.append(e.getMessage()).toString());
                 return false;
             }
             catch(Error e)
@@ -768,7 +764,7 @@ public class MyVpnService_One_Minute extends VpnService implements
 
         // Records the address the current interface was built for, which the next call compares
         // against.
-        helper.vpnAddress = a;
+        helper.vpnAddress = address;
         helper.isRunning = true;
         synchronized (helper.pauseLock)
         {
