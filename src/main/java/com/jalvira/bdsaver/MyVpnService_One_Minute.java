@@ -75,8 +75,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             return 0;
         }
         Random r = new Random();
-        // size - 1 + 1 equals size, so every index from 0 to size-1 can be chosen.
-        int index = r.nextInt(size - 1 + 1);
+        int index = r.nextInt(size);
         helper.currentServer = (String)servers.get(index);
         servers.remove(index);
         return 1;

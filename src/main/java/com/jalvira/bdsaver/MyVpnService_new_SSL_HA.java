@@ -47,7 +47,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
     Socket plainSocket;
     javax.net.ssl.SSLSocket sslSocket;
     long tickCount;
-    Thread udpThread;
+    Thread monitorThread;
     long lastActivity;
     private int attempt;
     private int reconnectCount;
@@ -62,7 +62,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         ipPattern = TextUtil.join("067175185188226183180188228259185226183180187228226183180192228259226183184228198226183180192228226183180192228198176171", TextUtil.plain("^(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."));
         Pattern.compile(ipPattern);
         tickCount = 0;
-        udpThread = null;
+        monitorThread = null;
         lastActivity = 0;
         reconnectCount = 0;
         tunnelDescriptor = null;
@@ -85,9 +85,9 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         helper.clearNotification();
 
         try {
-            if (udpThread != null) {
-                udpThread.interrupt();
-                udpThread = null;
+            if (monitorThread != null) {
+                monitorThread.interrupt();
+                monitorThread = null;
             }
         } catch (Exception ex) {
         }
@@ -103,17 +103,16 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
     }
 
     private int pickServer() {
-        int ret = 1;
-        int ssize = serverList.size();
+        int size = serverList.size();
 
-        if (ssize == 0) {
+        if (size == 0) {
             helper.log(helper.protect("013075075072") + serverList.size());
         } else {
             Random rand = new Random();
-            int pos = rand.nextInt((ssize - 1) - 0 + 1);
-            helper.currentServer = (String) serverList.get(pos);
-            serverList.remove(pos);
-            return ret;
+            int index = rand.nextInt(size);
+            helper.currentServer = (String) serverList.get(index);
+            serverList.remove(index);
+            return 1;
         }
 
         return 0;
@@ -126,8 +125,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         if (helper.context == null) {
             helper.context = this.getApplicationContext();
 
-            int libresult = helper.loadLibraries();
-            if (libresult == 0) {
+            int loaded = helper.loadLibraries();
+            if (loaded == 0) {
                 helper.log(helper.protect("052182202217137206219219216219150137185213206202220206137187206220221202219221137170217217"));
                 helper.setStatusText(helper.protect("052182202217137206219219216219150137185213206202220206137187206220221202219221137170217217"));
                 return START_NOT_STICKY;
@@ -172,7 +171,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             helper.port = helper.primaryServer.split(":")[1];
         }
 
-        String opttemplate = TextUtil.join("078227225240188203188228240240236203205202205247255272270264249228267271272214188247260257253256257270249247255272270264249247255272270264249", TextUtil.plain(TextUtil.join("060187231230230221219236225231230178152227221221232165217228225238221211219236234228213211219236234228213", TextUtil.plain(TextUtil.join("069203237237239250254183207248237249238243248241196170241260243250182170238239240246235254239182170236252229237254252246231", TextUtil.plain(TextUtil.join("064194228228230241245174205226239232246226232230187161230239174214212173230239188242190177175182220228245243237222", TextUtil.plain(TextUtil.join("034134168168170181185127101111116111160168185183177162", TextUtil.plain(TextUtil.join("153391421407420351371409407416422364338383417428411414414403353359352354338346393411416406417425421338384390338355354352354365338393411416360358365338426360358365338420424364360355352354347338377407405413417353356354355354354355354355338376411420407408417426353360355352354397405422420414399", TextUtil.plain(TextUtil.join("039150189193194136110169182179175178179192171169177194192186171", TextUtil.plain(TextUtil.join("039149147162110125110150162162158125127124127169177194192186171", TextUtil.plain(""))))))))))))))));
+        String request = TextUtil.join("078227225240188203188228240240236203205202205247255272270264249228267271272214188247260257253256257270249247255272270264249247255272270264249", TextUtil.plain(TextUtil.join("060187231230230221219236225231230178152227221221232165217228225238221211219236234228213211219236234228213", TextUtil.plain(TextUtil.join("069203237237239250254183207248237249238243248241196170241260243250182170238239240246235254239182170236252229237254252246231", TextUtil.plain(TextUtil.join("064194228228230241245174205226239232246226232230187161230239174214212173230239188242190177175182220228245243237222", TextUtil.plain(TextUtil.join("034134168168170181185127101111116111160168185183177162", TextUtil.plain(TextUtil.join("153391421407420351371409407416422364338383417428411414414403353359352354338346393411416406417425421338384390338355354352354365338393411416360358365338426360358365338420424364360355352354347338377407405413417353356354355354354355354355338376411420407408417426353360355352354397405422420414399", TextUtil.plain(TextUtil.join("039150189193194136110169182179175178179192171169177194192186171", TextUtil.plain(TextUtil.join("039149147162110125110150162162158125127124127169177194192186171", TextUtil.plain(""))))))))))))))));
 
         String host = "";
         if (helper.proxy != null && helper.proxy.trim().equals("") == false) {
@@ -194,12 +193,12 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             if (host.equalsIgnoreCase(helper.protect("024158159152159163164094147159157"))) host = "";
         }
 
-        opttemplate = opttemplate.replace(helper.protect("021133146143139142143156135"), host.trim());
-        opttemplate = opttemplate.replace(helper.protect("018127135152150144129"), "\r\n");
+        request = request.replace(helper.protect("021133146143139142143156135"), host.trim());
+        request = request.replace(helper.protect("018127135152150144129"), "\r\n");
 
-        helper.log(TextUtil.begin("021114111107110111124103104", new StringBuilder(), opttemplate).append(helper.protect("024116159165146156149147159158109")).append(helper.dualMode).toString());
+        helper.log(TextUtil.begin("021114111107110111124103104", new StringBuilder(), request).append(helper.protect("024116159165146156149147159158109")).append(helper.dualMode).toString());
 
-        SessionProtocol proto = new SessionProtocol();
+        SessionProtocol protocol = new SessionProtocol();
 
         helper.sniHost = host.trim();
         TextUtil.appendLog(new StringBuilder().append(helper.protect("037179176183187176189121145140153142164170147154158159107136")), helper.sniHost);
@@ -209,8 +208,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         helper.prepareConnection();
 
         if (helper.isIpAddress(helper.currentServer) == false) {
-            String temp = helper.resolveHost(helper.currentServer);
-            if (temp == null) {
+            String address = helper.resolveHost(helper.currentServer);
+            if (address == null) {
                 // failed
                 helper.setStatusText(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
                 lastError = helper.protect("040149159164139113161189182178196182113197195202113178184178186191");
@@ -218,30 +217,30 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 return false;
             } else {
                 helper.setStatusText(helper.protect("024126145157149080118159165158148"));
-                helper.currentServer = temp;
+                helper.currentServer = address;
             }
         }
 
         helper.serverAddress = helper.currentServer;
         try {
-            String phone = "" + helper.port;
+            String code = "" + helper.port;
 
-            StringBuffer sb = new StringBuffer(phone);
+            StringBuffer sb = new StringBuffer(code);
             sb = sb.reverse();
-            phone = sb.toString();
+            code = sb.toString();
 
-            phone = "" + (Integer.parseInt(phone) + 1);
+            code = "" + (Integer.parseInt(code) + 1);
 
-            phone += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[3])) + 1);
+            code += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[3])) + 1);
 
-            phone += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[2])) + 1);
+            code += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[2])) + 1);
 
-            phone += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[1])) + 1);
+            code += "-" + ((Integer.parseInt(helper.serverAddress.split("\\.")[1])) + 1);
 
-            helper.setStatusText(phone);
-        } catch (Exception rex) {
-            rex.printStackTrace();
-            helper.setStatusText(helper.protect("031136173181160171168163095136173175180179121095") + rex.getMessage());
+            helper.setStatusText(code);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            helper.setStatusText(helper.protect("031136173181160171168163095136173175180179121095") + ex.getMessage());
 
             return false;
         }
@@ -270,8 +269,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
 
             if (helper.isAutoSwitch()) {
-                int res2 = pickServer();
-                if (res2 == 0) {
+                int picked = pickServer();
+                if (picked == 0) {
                     // no server left: reload the list
                     Thread.sleep(5000);
                     loadServerList();
@@ -292,13 +291,13 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         sslSocket.setTcpNoDelay(true);
         sslSocket.setSoTimeout(7000);
 
-        StringBuilder statusupdate = new StringBuilder();
-        statusupdate.append(helper.protect("036139183182182173171188177182175104130117117117117117134"));
-        TextUtil.append(statusupdate, helper.currentServer, "013059085059");
-        TextUtil.appendLine(statusupdate, helper.port, "016093078078078078");
+        StringBuilder statusLine = new StringBuilder();
+        statusLine.append(helper.protect("036139183182182173171188177182175104130117117117117117134"));
+        TextUtil.append(statusLine, helper.currentServer, "013059085059");
+        TextUtil.appendLine(statusLine, helper.port, "016093078078078078");
 
         String plainReply = "";
-        String urlserver;
+        String tlsReply;
 
         if (helper.useAltServer) {
             helper.log(helper.protect("036157187177182175104152186183192193104155173186190173186"));
@@ -311,8 +310,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 helper.setStatusText(info.append(helper.altPort).toString());
             }
 
-            urlserver = SessionProtocol.fetchResponse(helper.altServer, opttemplate, 1, sslSocket);
-            if (helper.dualMode) plainReply = SessionProtocol.fetchResponse(helper.altServer, opttemplate, 1, plainSocket);
+            tlsReply = SessionProtocol.fetchResponse(helper.altServer, request, 1, sslSocket);
+            if (helper.dualMode) plainReply = SessionProtocol.fetchResponse(helper.altServer, request, 1, plainSocket);
         } else {
             if (helper.userName.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015146131145146"))) {
                 StringBuilder info = new StringBuilder();
@@ -324,20 +323,20 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             }
 
             if (helper.isIpAddress(helper.currentServer) == false) {
-                String temp = helper.resolveHost(helper.currentServer);
-                if (temp == null) {
+                String address = helper.resolveHost(helper.currentServer);
+                if (address == null) {
                     // failed
                     helper.setStatusText(helper.protect("040149159164139113161189182178196182113197195202113178184178186191"));
 
                     return false;
                 } else {
                     helper.setStatusText(helper.protect("024126145157149080118159165158148"));
-                    helper.currentServer = temp;
+                    helper.currentServer = address;
                 }
             }
 
-            urlserver = SessionProtocol.fetchResponse(helper.currentServer, opttemplate, 0, sslSocket);
-            if (helper.dualMode) plainReply = SessionProtocol.fetchResponse(helper.currentServer, opttemplate, 0, plainSocket);
+            tlsReply = SessionProtocol.fetchResponse(helper.currentServer, request, 0, sslSocket);
+            if (helper.dualMode) plainReply = SessionProtocol.fetchResponse(helper.currentServer, request, 0, plainSocket);
         }
 
         if (plainReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
@@ -345,12 +344,12 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             TextUtil.logLine("016142148136087094", new StringBuilder(), plainReply);
         }
 
-        if (urlserver.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
-            lastError = urlserver;
-            TextUtil.logLine("016142148136087094", new StringBuilder(), urlserver);
+        if (tlsReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
+            lastError = tlsReply;
+            TextUtil.logLine("016142148136087094", new StringBuilder(), tlsReply);
         }
 
-        if (plainReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true || urlserver.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
+        if (plainReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true || tlsReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
             SessionProtocol.closeSocket(sslSocket);
             if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
 
@@ -370,21 +369,21 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             return true;
         }
 
-        int timecharge;
+        int sessionNumber;
         Random r = new Random();
-        timecharge = r.nextInt(10 * 60000) + 5;
-        String regProtocol = (System.currentTimeMillis()) + ":" + helper.userName + ":" + timecharge;
-        TextUtil.logLine("058216228227222217216228227222217216228227222217216228227222217216228227222217216228227222217149178149", new StringBuilder(), regProtocol);
+        sessionNumber = r.nextInt(10 * 60000) + 5;
+        String sessionId = (System.currentTimeMillis()) + ":" + helper.userName + ":" + sessionNumber;
+        TextUtil.logLine("058216228227222217216228227222217216228227222217216228227222217216228227222217216228227222217149178149", new StringBuilder(), sessionId);
         if (helper.dualMode) {
-            int checkval = SessionProtocol.sendAndCheck(TextUtil.concat("C", regProtocol), plainSocket);
-            helper.log(helper.protect("025165152167171165152167171083112083") + checkval);
-            if (checkval == -1) {
+            int checked = SessionProtocol.sendAndCheck(TextUtil.concat("C", sessionId), plainSocket);
+            helper.log(helper.protect("025165152167171165152167171083112083") + checked);
+            if (checked == -1) {
                 SessionProtocol.closeSocket(sslSocket);
                 SessionProtocol.closeSocket(plainSocket);
 
                 if (helper.isAutoSwitch()) {
-                    int res2 = pickServer();
-                    if (res2 == 0) return false;
+                    int picked = pickServer();
+                    if (picked == 0) return false;
                 } else {
                     helper.lastServer = helper.currentServer;
                     serverList.add(helper.currentServer);
@@ -413,20 +412,20 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 mode = "N";
             }
 
-            String CODE = SessionProtocol.sendRequest(TextUtil.build(new StringBuilder(), mode, regProtocol), helper.userName, helper.userPassword, sslSocket, helper.clientInfo, helper.clientOptions);
+            String reply = SessionProtocol.sendRequest(TextUtil.build(new StringBuilder(), mode, sessionId), helper.userName, helper.userPassword, sslSocket, helper.clientInfo, helper.clientOptions);
 
-            CODE = CODE.replace("\r\n\r\n", "").replace("\r\n", "").replace("\n", "");
+            reply = reply.replace("\r\n\r\n", "").replace("\r\n", "").replace("\n", "");
 
-            helper.log(helper.protect("016142148136089094") + CODE);
+            helper.log(helper.protect("016142148136089094") + reply);
 
-            if (CODE.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
-                TextUtil.logLine("016142148136090094", new StringBuilder(), CODE);
+            if (reply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
+                TextUtil.logLine("016142148136090094", new StringBuilder(), reply);
                 SessionProtocol.closeSocket(sslSocket);
                 if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
-                lastError = CODE;
+                lastError = reply;
 
-                int res2 = pickServer();
-                if (res2 == 0) {
+                int picked = pickServer();
+                if (picked == 0) {
                     helper.log(helper.protect("036155173186190173186104174177182177187176173172104117121"));
                     Thread.sleep(5 * 1000);
                     loadServerList();
@@ -435,25 +434,25 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 return true;
             }
 
-            if (CODE.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("024145165164152143150145153156106")) == true) {
-                helper.log(helper.protect("016142148136153094") + CODE);
+            if (reply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("024145165164152143150145153156106")) == true) {
+                helper.log(helper.protect("016142148136153094") + reply);
                 SessionProtocol.closeSocket(sslSocket);
                 if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
 
-                int resultcode = Integer.parseInt(CODE.trim().split(":")[1]);
-                if (resultcode == 1) {
+                int code = Integer.parseInt(reply.trim().split(":")[1]);
+                if (code == 1) {
                     lastError = TextUtil.pick("051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135");
 
                     return false;
                 }
 
-                if (resultcode == 8) {
+                if (code == 8) {
                     lastError = TextUtil.pick("043166197195208119136119187188205192186188119202204199199198201203188187", "046172203201214125142125193194211198192194125208210205205204207209194193125126", "045169200198211122139122190191208195189191122205207202202201204206191190123");
 
                     return false;
                 }
 
-                if (resultcode == 2) {
+                if (code == 2) {
                     lastError = TextUtil.join("031131148143139136130128147132095139142134136141", "090248297292288285279277296281212256291283285290238212245288294281277280301212288291283283281280285290212282294291289212277290291296284281294212280281298285279281213");
 
                     Thread.sleep(5000);
@@ -463,15 +462,15 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                     return true;
                 }
 
-                if (resultcode == 3) {
+                if (code == 3) {
                     lastError = TextUtil.join("025134120133137120133146121136127127", "025134152165169152165083121168159159");
                     retryCount++;
                     if (retryCount == 20) {
                         return false;
                     }
 
-                    int res2 = pickServer();
-                    if (res2 == 0) {
+                    int picked = pickServer();
+                    if (picked == 0) {
                         helper.log(helper.protect("057197215228232215228146216219224219229218215214146159164146159229215228232215228146216231222222146"));
                         Thread.sleep(5 * 1000);
                         loadServerList();
@@ -480,40 +479,40 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                     return true;
                 }
 
-                if (resultcode == 4) {
+                if (code == 4) {
                     lastError = TextUtil.pick("057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224", "022129130123077114127127124127", "057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224");
 
                     return false;
                 }
 
-                if (resultcode == 5) {
+                if (code == 5) {
                     lastError = TextUtil.pick("054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154", "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154", "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154");
 
                     return false;
                 }
 
-                if (resultcode == 6) {
+                if (code == 6) {
                     lastError = TextUtil.join("093275297303218283300287218303301291296289218265294286218304287300301291297296232218266294287283301287218303298286283302287218294283302287301302218304287300301291297296232", "097284306312227292309296227312310300305298227274303295227313296309310300306305241227275303296292310296227312307295292311296227311306227303292311296310311227313296309310300306305241");
 
                     return false;
                 }
 
-                if (resultcode == 7) {
+                if (code == 7) {
                     lastError = TextUtil.join("081251273279276194259261261273279272278194267277194260270273261269263262194264273276194277267271279270278259272267273279277194279277259265263208208", "079248270276273191256258258270276269275191264274191257267270258266260259191261270273191274264268276267275256269264270276274191276274256262260205");
                 }
 
                 return false;
             }
 
-            String connectHost = CODE.split(",")[0];
-            String connectPort = CODE.split(",")[1];
-            String PASS = CODE.split(",")[3];
+            String address = reply.split(",")[0];
+            String connectPort = reply.split(",")[1];
+            String name = reply.split(",")[3];
 
-            if (helper.firstLogin && PASS != null && PASS.trim().length() > 3) {
+            if (helper.firstLogin && name != null && name.trim().length() > 3) {
                 helper.firstLogin = false;
             }
 
-            helper.setPass(PASS);
+            helper.setPass(name);
 
             sslSocket.setSoTimeout(0);
 
@@ -526,27 +525,25 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             attempt = 0;
 
             // the port field may carry "port#mtu"
-            String cachedremoteName = helper.protect("019095085095085095085095");
-            String[] xpeer = connectPort.split("#");
-            if (xpeer != null && xpeer.length == 2) {
-                mtu = xpeer[1].trim();
-                connectPort = xpeer[0].trim();
-                cachedremoteName = CODE.split(",")[2];
+            String nameServer = helper.protect("019095085095085095085095");
+            String[] portFields = connectPort.split("#");
+            if (portFields != null && portFields.length == 2) {
+                mtu = portFields[1].trim();
+                connectPort = portFields[0].trim();
+                nameServer = reply.split(",")[2];
             }
 
             helper.log(helper.protect("021157153141149144142103103") + sslSocket);
             helper.log(helper.protect("022160156144152147145095106106") + plainSocket);
 
-            StringBuilder LogMsg = TextUtil.begin("016142148136083094", new StringBuilder(), CODE);
-            LogMsg.append(helper.protect("021074121120074100074133074"));
-            LogMsg.append(connectPort);
-            LogMsg.append(helper.protect("013059059059"));
-            TextUtil.append(LogMsg, helper.currentServer, "012056056");
-            TextUtil.appendLine(LogMsg, mtu, "012056117");
+            StringBuilder logMessage = TextUtil.begin("016142148136083094", new StringBuilder(), reply);
+            logMessage.append(helper.protect("021074121120074100074133074"));
+            logMessage.append(connectPort);
+            logMessage.append(helper.protect("013059059059"));
+            TextUtil.append(logMessage, helper.currentServer, "012056056");
+            TextUtil.appendLine(logMessage, mtu, "012056117");
 
-            int connectPortVal = Integer.parseInt(mtu);
-            boolean out = establishVpn(connectHost, cachedremoteName, connectPortVal);
-            if (out == false) {
+            if (establishVpn(address, nameServer, Integer.parseInt(mtu)) == false) {
                 helper.setStatusText(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
                 helper.log(helper.protect("099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"));
                 return false;
@@ -554,26 +551,26 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             try {
                 tunnelDescriptor = helper.vpnInterface;
-            } catch (Exception exf) {
-                String crashed = TextUtil.stackTrace(TextUtil.writer("064215209207161228240239231234232161230243243240243175209237230226244230161243230227240240245161238240227234237230", "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"), exf);
-                TextUtil.logLine("039176179180189192110194182192179175178110193194175192194110139", new StringBuilder(), crashed);
+            } catch (Exception ex) {
+                String stacks = TextUtil.stackTrace(TextUtil.writer("064215209207161228240239231234232161230243243240243175209237230226244230161243230227240240245161238240227234237230", "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"), ex);
+                TextUtil.logLine("039176179180189192110194182192179175178110193194175192194110139", new StringBuilder(), stacks);
 
                 return false;
-            } catch (Error ef) {
+            } catch (Error er) {
                 StringWriter writer = TextUtil.writer("070227221219173208252251243246244258255238257246252251173242255255252255187221249256173255242239252252257173250252239246249242", "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230");
-                ef.printStackTrace(new PrintWriter(writer));
-                String crashed = writer.toString();
-                TextUtil.logLine("040179182183192195113197185195182178181113196197178195197131113142", new StringBuilder(), crashed);
+                er.printStackTrace(new PrintWriter(writer));
+                String stacks = writer.toString();
+                TextUtil.logLine("040179182183192195113197185195182178181113196197178195197131113142", new StringBuilder(), stacks);
 
                 return false;
             }
 
             helper.setStatusText(helper.protect("022112156155155146144161146145"));
 
-            helper.uplinkThread = new HaSslRelayThread(this, proto);
-            if (helper.dualMode) helper.plainDownlinkThread = new HaAltCheckThread(this, proto);
+            helper.uplinkThread = new HaSslRelayThread(this, protocol);
+            if (helper.dualMode) helper.plainDownlinkThread = new HaAltCheckThread(this, protocol);
 
-            helper.downlinkThread = new HaCheckThread(this, proto);
+            helper.downlinkThread = new HaCheckThread(this, protocol);
 
             helper.uplinkThread.setPriority(Thread.MAX_PRIORITY);
             helper.downlinkThread.setPriority(Thread.MAX_PRIORITY);
@@ -641,14 +638,14 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             helper.log(helper.protect("039182179186190179192124161147160164147160173154151161162139139") + serverList.size());
 
-            int res2 = 1;
+            int picked = 1;
             if (helper.lastServer != null && helper.lastServer.equals("") == false && serverList.contains(helper.lastServer)) {
                 helper.currentServer = helper.lastServer;
                 serverList.remove(helper.currentServer);
                 helper.log(helper.protect("072229227217222215176220209227228176227213220213211228213212176227213226230213226190190190190190190190190190190190190190190190190"));
-            } else res2 = pickServer();
+            } else picked = pickServer();
 
-            if (res2 == 0) {
+            if (picked == 0) {
                 // err: shown by the shutdown steps after the catch block, which still run
                 lastError = helper.protect("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184");
                 helper.setStatusText(lastError);
@@ -661,7 +658,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
             helper.startMonitor();
 
-            boolean lastope = helper.getNetworkState(helper.context);
+            boolean wasConnected = helper.getNetworkState(helper.context);
 
             attempt = 0;
             while (true) {
@@ -677,19 +674,19 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 }
 
                 try {
-                    if (udpThread != null) {
-                        udpThread.interrupt();
-                        udpThread = null;
+                    if (monitorThread != null) {
+                        monitorThread.interrupt();
+                        monitorThread = null;
                     }
                 } catch (Exception ex) {
                 }
 
-                boolean ed = false;
+                boolean networkUp = false;
                 synchronized (helper.lock) {
-                    ed = helper.networkAvailable;
+                    networkUp = helper.networkAvailable;
                 }
 
-                if (ed == false) {
+                if (networkUp == false) {
                     helper.showNotification(helper.protect("037162172180191180185178107177186189107153176191194186189182"));
                     helper.setStatusText(helper.protect("037162172180191180185178107177186189107153176191194186189182"));
                     helper.waitingForNetwork = true;
@@ -697,15 +694,15 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                     helper.waitingForNetwork = false;
                 }
 
-                helper.log(helper.protect("033144135150098131152131139142131142132135098127098") + ed);
+                helper.log(helper.protect("033144135150098131152131139142131142132135098127098") + networkUp);
 
                 // wait until the network is available
                 while (true) {
                     synchronized (helper.lock) {
-                        ed = helper.networkAvailable;
+                        networkUp = helper.networkAvailable;
                     }
 
-                    if (ed == false) {
+                    if (networkUp == false) {
                         attempt = 0;
                         synchronized (helper.stopLock) {
                             helper.idle = true;
@@ -728,9 +725,9 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 helper.log(helper.protect("045157201200200191189206195200193136136136122122187206206191199202151152122") + attempt);
                 helper.log(helper.protect("046208193208193125197194201205194207139165162158161162175188159158160168178173") + helper.tunnelMode);
                 if (helper.tunnelMode.equalsIgnoreCase(helper.protect("034141134104155142152142153152134154137142115168180178")) || helper.tunnelMode.equalsIgnoreCase(helper.protect("054212205143208221219224160226226159161159161206154207216219225208210222219218224154218209224"))) {
-                    boolean curope = helper.getNetworkState(helper.context);
-                    if (curope != lastope) {
-                        helper.log(lastope + helper.protect("124281354364368354351354281319331318318281321350346349350363281349360350364281359360365281364366361361360363365281336322319322281294281332328281281318337322333322327320281354351281365366363350295295295295281354364368354351354299310310") + curope);
+                    boolean connected = helper.getNetworkState(helper.context);
+                    if (connected != wasConnected) {
+                        helper.log(wasConnected + helper.protect("124281354364368354351354281319331318318281321350346349350363281349360350364281359360365281364366361361360363365281336322319322281294281332328281281318337322333322327320281354351281365366363350295295295295281354364368354351354299310310") + connected);
                         break;
                     }
                 }
@@ -754,9 +751,9 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             }
 
             try {
-                if (udpThread != null) {
-                    udpThread.interrupt();
-                    udpThread = null;
+                if (monitorThread != null) {
+                    monitorThread.interrupt();
+                    monitorThread = null;
                 }
             } catch (Exception ex) {
             }
@@ -902,13 +899,13 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         helper.log(helper.protect("042151188185183191189194187116186195198116202181192189184116157164116") + helper.dnsCache);
 
         InetAddress addr = null;
-        boolean dnsflag = helper.isIpAddress(server);
+        boolean isIp = helper.isIpAddress(server);
 
         String resolveWith = server;
         String hostAddress = "";
 
         boolean useOwnResolver = false;
-        if (dnsflag == false) {
+        if (isIp == false) {
             synchronized (helper.lock) {
                 useOwnResolver = helper.vpnEstablished;
             }
@@ -942,22 +939,22 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         }
 
         try {
-            String phone = "" + helper.port;
+            String code = "" + helper.port;
 
-            StringBuffer sb = new StringBuffer(phone);
+            StringBuffer sb = new StringBuffer(code);
             sb = sb.reverse();
-            phone = sb.toString();
+            code = sb.toString();
 
-            phone = "" + (Integer.parseInt(phone) + 1);
+            code = "" + (Integer.parseInt(code) + 1);
 
-            phone += "-" + ((Integer.parseInt(hostAddress.split("\\.")[3])) + 1);
+            code += "-" + ((Integer.parseInt(hostAddress.split("\\.")[3])) + 1);
 
-            phone += "-" + ((Integer.parseInt(hostAddress.split("\\.")[2])) + 1);
+            code += "-" + ((Integer.parseInt(hostAddress.split("\\.")[2])) + 1);
 
-            phone += "-" + ((Integer.parseInt(hostAddress.split("\\.")[1])) + 1);
+            code += "-" + ((Integer.parseInt(hostAddress.split("\\.")[1])) + 1);
 
-            helper.setStatusText(phone);
-        } catch (Exception rex) {
+            helper.setStatusText(code);
+        } catch (Exception ex) {
         }
 
         if (helper.isCustomSni()) {
@@ -1050,42 +1047,42 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         return null;
     }
 
-    private boolean establishVpn(String IP, String subnet, int mtu) {
-        helper.log(TextUtil.begin("018109116068109116097", new StringBuilder(), IP).append(helper.protect("027122132137127134086122132137127134115")).append(subnet).toString());
+    private boolean establishVpn(String address, String dns, int mtu) {
+        helper.log(TextUtil.begin("018109116068109116097", new StringBuilder(), address).append(helper.protect("027122132137127134086122132137127134115")).append(dns).toString());
         Builder builder = new Builder();
         try {
             // pick the helper binary for the current mode
-            String dnscache = helper.protect("021089149143163088142140092");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018107150137137146071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("021089149143163088142140092");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019110150147136151144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("031110170164184158134174171160175168109163161113");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019105140142156149144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("031110170164184158129164166180173168109163161113");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019128140147147150158074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("031110170164184158152164171171174182109163161113");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015106095106065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("027101161155175149130119130100154152104");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("013099092062").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("025098158152172146123116097151149101");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016108098109112068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("028104164158178152132122133136103157155107");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019114104116104115104074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("031110170164184158138128140128139128109163161113");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016099141150134068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("028104164158178152123165174158103157155107");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018102144133135143071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("030107167161181155126168157159167106160158110");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018119119112094115111").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("027101161155175149137137130100154152104");
-            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019122122115097117108126").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) dnscache = helper.protect("033113173167187161149149142161144135153112166164116");
+            String fileName = helper.protect("021089149143163088142140092");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018107150137137146071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("021089149143163088142140092");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019110150147136151144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("031110170164184158134174171160175168109163161113");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019105140142156149144074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("031110170164184158129164166180173168109163161113");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019128140147147150158074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("031110170164184158152164171171174182109163161113");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("015106095106065").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("027101161155175149130119130100154152104");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("013099092062").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("025098158152172146123116097151149101");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016108098109112068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("028104164158178152132122133136103157155107");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019114104116104115104074").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("031110170164184158138128140128139128109163161113");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016099141150134068").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("028104164158178152123165174158103157155107");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018102144133135143071").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("030107167161181155126168157159167106160158110");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("018119119112094115111").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("027101161155175149137137130100154152104");
+            if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("019122122115097117108126").toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))))) fileName = helper.protect("033113173167187161149149142161144135153112166164116");
 
-            String dnscachepath = this.getApplicationContext().getFilesDir() + dnscache;
+            String filePath = this.getApplicationContext().getFilesDir() + fileName;
 
-            if (helper.altBinary) dnscachepath = dnscachepath + helper.protect("024093167149146163159147155149164");
+            if (helper.altBinary) filePath = filePath + helper.protect("024093167149146163159147155149164");
 
             helper.log(helper.protect("055215212219223212225157183180176179180193143231231231143143206177176178186196191172172172173173") + helper.tunnelMode);
             if (helper.tunnelMode.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).indexOf(helper.protect("060224217155237235165239221235236165169166219231229232237236221166217229217242231230217239235166219231229")) != -1) {
-                String dnscache2 = helper.protect("037122182176196170179172120185176191184172184172121175173125");
-                dnscachepath = this.getApplicationContext().getFilesDir() + dnscache2;
+                String altFileName = helper.protect("037122182176196170179172120185176191184172184172121175173125");
+                filePath = this.getApplicationContext().getFilesDir() + altFileName;
             }
 
-            helper.log(helper.protect("018106141144137097098") + dnscachepath);
-            int connectResult = SessionProtocol.receiveToFile(sslSocket, dnscachepath);
-            if (connectResult == 0) {
+            helper.log(helper.protect("018106141144137097098") + filePath);
+            int length = SessionProtocol.receiveToFile(sslSocket, filePath);
+            if (length == 0) {
                 helper.log(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
                 helper.setStatusText(helper.protect("106296324322314329317318323316245318328245332327324323316259259293321314310328314245327314311324324329245322324311318321314245310323313245329327334245324327245312324323329310312329245278313322318323"));
             }
-            helper.log(helper.protect("054223209222226209222140216213223224140208219227218216205219208209208140222209224169169169170") + connectResult);
+            helper.log(helper.protect("054223209222226209222140216213223224140208219227218216205219208209208140222209224169169169170") + length);
         } catch (Exception ex) {
             String el = TextUtil.stackTrace(new StringWriter(), ex);
             TextUtil.logLine("033174171181182098166177185176174163177166167166127", new StringBuilder(), el);
@@ -1098,14 +1095,14 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         builder.setMtu(mtu);
         helper.log(helper.protect("015107114115091") + mtu);
 
-        builder.addAddress(IP, 32);
+        builder.addAddress(address, 32);
 
-        builder.addRoute(IP, 32);
-        String classc = "" + IP.split("\\.")[0] + "." + IP.split("\\.")[1] + "." + IP.split("\\.")[2] + helper.protect("012070073");
-        builder.addRoute(classc, 32);
-        helper.log(helper.protect("027169155168172155168086159166086115086") + classc);
+        builder.addRoute(address, 32);
+        String route = "" + address.split("\\.")[0] + "." + address.split("\\.")[1] + "." + address.split("\\.")[2] + helper.protect("012070073");
+        builder.addRoute(route, 32);
+        helper.log(helper.protect("027169155168172155168086159166086115086") + route);
 
-        builder.addRoute(subnet, 32);
+        builder.addRoute(dns, 32);
 
         if (Build.VERSION.SDK_INT >= 22) {
             builder.setUnderlyingNetworks(null);
@@ -1115,10 +1112,10 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         VpnAppConfigurator.disallowApps(builder);
 
-        builder.addDnsServer(subnet);
+        builder.addDnsServer(dns);
 
         // rebuild the interface only when the address changed or none exists
-        if (helper.vpnAddress.equalsIgnoreCase(IP) == false || helper.vpnInterface == null) {
+        if (helper.vpnAddress.equalsIgnoreCase(address) == false || helper.vpnInterface == null) {
             helper.log(helper.protect("030144145138092142129143144125142144133138131"));
             try {
                 helper.vpnInterface.close();
@@ -1164,7 +1161,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             helper.log(helper.protect("027138139132086136123099139137127132125"));
         }
 
-        helper.vpnAddress = IP;
+        helper.vpnAddress = address;
         helper.vpnActive = true;
 
         synchronized (helper.lock) {
@@ -1188,8 +1185,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         try {
             helper.datagramSocket = new DatagramSocket();
-            udpThread = new TunnelMonitorThread(this);
-            udpThread.start();
+            monitorThread = new TunnelMonitorThread(this);
+            monitorThread.start();
         } catch (Exception ex) {
         }
 
