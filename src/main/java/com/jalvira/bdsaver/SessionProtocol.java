@@ -20,23 +20,23 @@ public class SessionProtocol
 {
 	public static TunnelSslSocketFactory config; 
 	
-	public static int relayData(ParcelFileDescriptor localConn, Socket server, int maxLength, Socket otherSocket)
+	public static int relayData(ParcelFileDescriptor tunnel, Socket server, int maxLength, Socket otherSocket)
 	{
 		DataOutputStream dataOut = null;
 		FileInputStream localReader = null;
-		ByteBuffer dlt = ByteBuffer.allocate(2);
+		ByteBuffer lengthBuffer = ByteBuffer.allocate(2);
 		
 		try
 		{
 			dataOut = new DataOutputStream(server.getOutputStream());
 			server.getInputStream();
 			
-			localReader = new FileInputStream(localConn.getFileDescriptor());
-			byte buf1[] = new byte[2000];
+			localReader = new FileInputStream(tunnel.getFileDescriptor());
+			byte packet[] = new byte[2000];
 			int size = 0; 
-			int idleloopcnt = 0;
+			int idleCount = 0;
 			// Data is read after a 2-byte slot that later holds the frame length
-			while ((size = localReader.read(buf1,2, 1500+2)) > 0) 
+			while ((size = localReader.read(packet,2, 1500+2)) > 0) 
 			{
 				if(size > maxLength)
 				{
@@ -44,30 +44,30 @@ public class SessionProtocol
 				}
 				if(size == 0)
 				{
-					idleloopcnt ++;
+					idleCount ++;
 					Thread.sleep(200);
 				}
 				else
-					idleloopcnt = 0;
-				if(idleloopcnt>100)
+					idleCount = 0;
+				if(idleCount>100)
 				{
-					idleloopcnt = 0;
+					idleCount = 0;
 				}
 				if(size == 0)
 					continue;
-				dlt.clear();
-				dlt.putShort((short)size);
-				byte b[] = dlt.array();
+				lengthBuffer.clear();
+				lengthBuffer.putShort((short)size);
+				byte prefix[] = lengthBuffer.array();
 				size += 2;
-				xorBuffer(buf1, size);
-				buf1[0] = b[0];
-				buf1[1] = b[1];
+				xorBuffer(packet, size);
+				packet[0] = prefix[0];
+				packet[1] = prefix[1];
 									
-				dataOut.write(buf1, 0, size);
+				dataOut.write(packet, 0, size);
 			}
 			try
 			{
-				localConn.close();
+				tunnel.close();
 			}
 			catch(Exception ex)
 			{
@@ -245,7 +245,7 @@ public class SessionProtocol
 	    
 	}
 	
-	public static int sendAndCheck(String str, Socket server)
+	public static int sendAndCheck(String request, Socket server)
 	{
 		DataOutputStream dataOut = null;
 		InputStream svrin = null;
@@ -255,11 +255,11 @@ public class SessionProtocol
 			dataOut = new DataOutputStream(server.getOutputStream());
 			svrin = server.getInputStream();
 			
-			dataOut.writeShort(str.length());
-			dataOut.write(str.getBytes());
-			String res = readHeaderBlock(svrin);
+			dataOut.writeShort(request.length());
+			dataOut.write(request.getBytes());
+			String reply = readHeaderBlock(svrin);
 			
-			if (res == null || res.trim().equals("")) 
+			if (reply == null || reply.trim().equals("")) 
 			{
 				helper.protect("051171216216213216156160134184203199202134184203217214213212217203134172199207210203202");
 				closeSocket(server);
@@ -294,16 +294,16 @@ public class SessionProtocol
 	
 	public static int receiveToFile(Socket server, String filePath)
 	{
-		int ln = 0;
-		FileOutputStream fl = null;
+		int length = 0;
+		FileOutputStream out = null;
 		try
 		{
-			DataInputStream srvin = new DataInputStream(server.getInputStream());
-			ln = srvin.readUnsignedShort();
-			byte message1[] = new byte[ln];
-			srvin.readFully(message1);
-			fl = new FileOutputStream(filePath);
-			fl.write(message1);
+			DataInputStream in = new DataInputStream(server.getInputStream());
+			length = in.readUnsignedShort();
+			byte data[] = new byte[length];
+			in.readFully(data);
+			out = new FileOutputStream(filePath);
+			out.write(data);
 			
 		}
 		catch(Exception ex)
@@ -313,21 +313,21 @@ public class SessionProtocol
 		}
 		try
 		{
-			fl.close();
+			out.close();
 		}
 		catch(Exception ex)
 		{
 			
 		}
-		return ln;
+		return length;
 	}
 	
 	
-	public static String receiveFrames(ParcelFileDescriptor localConn, Socket server, int maxLength)
+	public static String receiveFrames(ParcelFileDescriptor tunnel, Socket server, int maxLength)
 	{
 		FileOutputStream fileOut = null;
 		DataInputStream dataIn = null;
-		String retValue = "";
+		String result = "";
 		
 		try
 		{
@@ -338,16 +338,16 @@ public class SessionProtocol
 		catch (Exception ex)
 		{
 			closeSocket(server);
-			return retValue;
+			return result;
 		}
 		try
 		{
-			fileOut = new FileOutputStream(localConn.getFileDescriptor());
+			fileOut = new FileOutputStream(tunnel.getFileDescriptor());
 		}
 		catch (Exception e)
 		{
 			closeSocket(server);
-			return retValue;
+			return result;
 		}
 		
 		byte message[] = new byte[2000];
@@ -360,7 +360,7 @@ public class SessionProtocol
 				len = dataIn.readShort();
 				if(len==0)
 				{
-					retValue = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
+					result = helper.protect("058186231231228231175182193199186182185206212193196188188186185190195212192190184192186185212196202201");
 					break;
 				}
 				if(len<0 || len>maxLength)
@@ -386,7 +386,7 @@ public class SessionProtocol
 			
 		}
 		closeSocket(server);
-		return retValue;
+		return result;
 	}
 	
 	// Reads up to an empty line (CRLF CRLF), the end of the stream or 15000 bytes
@@ -449,15 +449,15 @@ public class SessionProtocol
 		return "";
 	}
 
-public static String fetchResponse(String command, String filePath, int forRegister, Socket socket)
+public static String fetchResponse(String server, String request, int mode, Socket socket)
 {
 	OutputStream out = null;
 	InputStream svrin = null;
 	
-	String domainNameBalanceError = ""; 
+	String addressCode = ""; 
 	try
 	{
-		domainNameBalanceError = (Integer.parseInt(command.split("\\.")[3]) + 1) + "-" + (Integer.parseInt(command.split("\\.")[2]) + 1) + "-" + (Integer.parseInt(command.split("\\.")[1]) + 1);
+		addressCode = (Integer.parseInt(server.split("\\.")[3]) + 1) + "-" + (Integer.parseInt(server.split("\\.")[2]) + 1) + "-" + (Integer.parseInt(server.split("\\.")[1]) + 1);
 	}
 	catch(Exception ex)
 	{
@@ -472,18 +472,18 @@ public static String fetchResponse(String command, String filePath, int forRegis
 	} catch (Exception e) 
 	{
 		closeSocket(socket);
-		return helper.protect("072213258258255258202194202211241254176254255260176243255254254245243260176260255176259245258262245258202228249253245255261260176")+domainNameBalanceError;
+		return helper.protect("072213258258255258202194202211241254176254255260176243255254254245243260176260255176259245258262245258202228249253245255261260176")+addressCode;
 	}
 	 
 	try 
 	{
-		out.write(filePath.getBytes());
+		out.write(request.getBytes());
 	} catch (Exception e) 
 	{
 		closeSocket(socket);
 		return helper.protect("052174219219216219163156163172216222213205137215216221137220206215205137177206202205206219");
 	}
-	if (forRegister == 1) 
+	if (mode == 1) 
 	{
 		String firstLine = readHeaderBlock(svrin);
 		
@@ -499,14 +499,14 @@ public static String fetchResponse(String command, String filePath, int forRegis
 	if (statusCode == null || statusCode.trim().equals(""))
 	{
 		closeSocket(socket);
-		return helper.protect("055180225225222225163169143193212208211143193212226223222221226212143181208216219212211169160143")+domainNameBalanceError;
+		return helper.protect("055180225225222225163169143193212208211143193212226223222221226212143181208216219212211169160143")+addressCode;
 	}
 	
 	String secondLine = readHeaderBlock(svrin);
 	if (secondLine == null || secondLine.trim().equals("")) 
 	{
 			closeSocket(socket);
-			return helper.protect("055180225225222225163169143193212208211143193212226223222221226212143181208216219212211169161143")+domainNameBalanceError;
+			return helper.protect("055180225225222225163169143193212208211143193212226223222221226212143181208216219212211169161143")+addressCode;
 	}
 	
 	return "0";

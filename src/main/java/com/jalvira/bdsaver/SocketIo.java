@@ -27,20 +27,20 @@ public class SocketIo {
     /**
      * Copies packets from the tun descriptor to socket as framed, masked writes until a read fails
      * or returns more than maxLength bytes. On exit it closes the streams and both sockets and bumps
-     * errorCount, and it always returns 0. socket2 only receives keep-alive frames and may be
+     * errorCount, and it always returns 0. otherSocket only receives keep-alive frames and may be
      * null.
      */
-    public static int relayData(ParcelFileDescriptor parcelFileDescriptor, Socket socket, int maxLength, Socket socket2) {
+    public static int relayData(ParcelFileDescriptor parcelFileDescriptor, Socket socket, int maxLength, Socket otherSocket) {
         helper.minTimer = 0;
         helper.errorCount = 0;
         helper.sentCount = 0;
-        StringBuilder stringBuilder = LogSink.newBuilder(" ");
-        stringBuilder.append(helper.errorCount);
-        stringBuilder.append(" ");
-        stringBuilder.append(helper.sentCount);
-        stringBuilder.append(helper.protect("012056056"));
-        stringBuilder.append(helper.minTimer);
-        helper.setStatusText(stringBuilder.toString());
+        StringBuilder counters = LogSink.newBuilder(" ");
+        counters.append(helper.errorCount);
+        counters.append(" ");
+        counters.append(helper.sentCount);
+        counters.append(helper.protect("012056056"));
+        counters.append(helper.minTimer);
+        helper.setStatusText(counters.toString());
         // Reused for every length prefix; it is cleared before each putShort so the short always
         // lands at index 0.
         ByteBuffer byteBuffer = ByteBuffer.allocate(2);
@@ -76,8 +76,8 @@ public class SocketIo {
                     try {
                         DataOutputStream keepAliveStream = new DataOutputStream(socket.getOutputStream());
                         keepAliveStream.writeShort(0);
-                        if (socket2 != null) {
-                            DataOutputStream secondKeepAliveStream = new DataOutputStream(socket2.getOutputStream());
+                        if (otherSocket != null) {
+                            DataOutputStream secondKeepAliveStream = new DataOutputStream(otherSocket.getOutputStream());
                             secondKeepAliveStream.writeShort(0);
                         }
                     } catch (Exception e) {
@@ -111,19 +111,19 @@ public class SocketIo {
         } catch (Exception e) {
         }
         closeSocket(socket);
-        if (socket2 != null) {
-            closeSocket(socket2);
+        if (otherSocket != null) {
+            closeSocket(otherSocket);
         }
         helper.minTimer = 0;
         helper.errorCount++;
         helper.sentCount = 0;
-        StringBuilder stringBuilder2 = LogSink.newBuilder(" ");
-        stringBuilder2.append(helper.errorCount);
-        stringBuilder2.append(" ");
-        stringBuilder2.append(helper.sentCount);
-        stringBuilder2.append(helper.protect("012056056"));
-        stringBuilder2.append(helper.minTimer);
-        helper.setStatusText(stringBuilder2.toString());
+        StringBuilder finalCounters = LogSink.newBuilder(" ");
+        finalCounters.append(helper.errorCount);
+        finalCounters.append(" ");
+        finalCounters.append(helper.sentCount);
+        finalCounters.append(helper.protect("012056056"));
+        finalCounters.append(helper.minTimer);
+        helper.setStatusText(finalCounters.toString());
         return 0;
     }
 
@@ -291,33 +291,30 @@ public class SocketIo {
             errorCode = "052174219219216219163156163172216222213205137215216221137220206215205137177206202205206219";
             outputStream.write(request.getBytes());
         } catch (Exception e) {
-            String protect = helper.protect(errorCode);
             closeSocket(socket);
-            return protect;
+            return helper.protect(errorCode);
         }
         if (mode == 1) {
             String readLine = readLine(inputStream);
             if ((readLine == null || readLine.trim().equals(""))) {
-                String protect2 = helper.protect("061192237237234237175181155205224220223155205224238235234233238224155193220228231224223181172203237234243244");
                 closeSocket(socket);
-                return protect2;
+                return helper.protect("061192237237234237175181155205224220223155205224238235234233238224155193220228231224223181172203237234243244");
             }
         }
         // Two more non-blank blocks are required; which one is blank selects between the two error
         // strings.
-        String readLine2 = readLine(inputStream);
-        if (!(readLine2 == null || readLine2.trim().equals(""))) {
-            String readLine3 = readLine(inputStream);
-            if (!(readLine3 == null || readLine3.trim().equals(""))) {
+        String statusBlock = readLine(inputStream);
+        if (!(statusBlock == null || statusBlock.trim().equals(""))) {
+            String secondBlock = readLine(inputStream);
+            if (!(secondBlock == null || secondBlock.trim().equals(""))) {
                 return "0";
             }
             errorCode = "054177222222219222160166140190209205208140190209223220219218223209140178205213216209208166158";
         } else {
             errorCode = "054177222222219222160166140190209205208140190209223220219218223209140178205213216209208166157";
         }
-        String protect3 = helper.protect(errorCode);
         closeSocket(socket);
-        return protect3;
+        return helper.protect(errorCode);
     }
 
     /**
@@ -386,9 +383,8 @@ public class SocketIo {
             if (readLine != null && !readLine.trim().equals("")) {
                 return readLine;
             }
-            String protect = helper.protect("051171216216213216156160134184203199202134184203217214213212217203134172199207210203202");
             closeSocket(socket);
-            return protect;
+            return helper.protect("051171216216213216156160134184203199202134184203217214213212217203134172199207210203202");
         } catch (Exception e) {
             String error = helper.protect("052174219219216219163158163172216222213205137215216221137220206215205137137205202221202155");
             closeSocket(socket);
