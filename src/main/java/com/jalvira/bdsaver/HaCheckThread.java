@@ -1,6 +1,6 @@
 package com.jalvira.bdsaver;
 
-import common.text.builder.helpers.LogSink;
+import app.common.text.log.LogSink;
 
 import util.helper;
 
@@ -29,6 +29,6 @@ class HaCheckThread extends Thread {
             service.lastError = helper.protect("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284");
             service.status = 1;
         }
-        LogSink.log("016140082094094094", new StringBuilder(), response);
+        LogSink.logPrefixed("016140082094094094", new StringBuilder(), response);
     }
 }

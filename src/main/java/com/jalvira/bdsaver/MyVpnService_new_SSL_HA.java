@@ -34,7 +34,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import support.common.text.util.TextUtil;
+import app.common.text.log.LogSink;
 import util.helper;
 
 public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callback, Runnable {
@@ -59,7 +59,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
     public MyVpnService_new_SSL_HA() {
         retryCount = 0;
-        ipPattern = TextUtil.join("067175185188226183180188228259185226183180187228226183180192228259226183184228198226183180192228226183180192228198176171", TextUtil.plain("^(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."));
+        ipPattern = LogSink.combine("067175185188226183180188228259185226183180187228226183180192228259226183184228198226183180192228226183180192228198176171", LogSink.startBuilder("^(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\."));
         Pattern.compile(ipPattern);
         tickCount = 0;
         monitorThread = null;
@@ -134,7 +134,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         }
 
         helper.stateCode = helper.protect("012096089");
-        TextUtil.appendLog(new StringBuilder().append(helper.protect("052208203137217219150216215188221202219221172216214214202215205150150177170137209205219166")), helper.proxy);
+        LogSink.appendLog(new StringBuilder().append(helper.protect("052208203137217219150216215188221202219221172216214214202215205150150177170137209205219166")), helper.proxy);
         lastActivity = 0;
         tickCount = 0;
 
@@ -171,7 +171,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             helper.port = helper.primaryServer.split(":")[1];
         }
 
-        String request = TextUtil.join("078227225240188203188228240240236203205202205247255272270264249228267271272214188247260257253256257270249247255272270264249247255272270264249", TextUtil.plain(TextUtil.join("060187231230230221219236225231230178152227221221232165217228225238221211219236234228213211219236234228213", TextUtil.plain(TextUtil.join("069203237237239250254183207248237249238243248241196170241260243250182170238239240246235254239182170236252229237254252246231", TextUtil.plain(TextUtil.join("064194228228230241245174205226239232246226232230187161230239174214212173230239188242190177175182220228245243237222", TextUtil.plain(TextUtil.join("034134168168170181185127101111116111160168185183177162", TextUtil.plain(TextUtil.join("153391421407420351371409407416422364338383417428411414414403353359352354338346393411416406417425421338384390338355354352354365338393411416360358365338426360358365338420424364360355352354347338377407405413417353356354355354354355354355338376411420407408417426353360355352354397405422420414399", TextUtil.plain(TextUtil.join("039150189193194136110169182179175178179192171169177194192186171", TextUtil.plain(TextUtil.join("039149147162110125110150162162158125127124127169177194192186171", TextUtil.plain(""))))))))))))))));
+        String request = LogSink.combine("078227225240188203188228240240236203205202205247255272270264249228267271272214188247260257253256257270249247255272270264249247255272270264249", LogSink.startBuilder(LogSink.combine("060187231230230221219236225231230178152227221221232165217228225238221211219236234228213211219236234228213", LogSink.startBuilder(LogSink.combine("069203237237239250254183207248237249238243248241196170241260243250182170238239240246235254239182170236252229237254252246231", LogSink.startBuilder(LogSink.combine("064194228228230241245174205226239232246226232230187161230239174214212173230239188242190177175182220228245243237222", LogSink.startBuilder(LogSink.combine("034134168168170181185127101111116111160168185183177162", LogSink.startBuilder(LogSink.combine("153391421407420351371409407416422364338383417428411414414403353359352354338346393411416406417425421338384390338355354352354365338393411416360358365338426360358365338420424364360355352354347338377407405413417353356354355354354355354355338376411420407408417426353360355352354397405422420414399", LogSink.startBuilder(LogSink.combine("039150189193194136110169182179175178179192171169177194192186171", LogSink.startBuilder(LogSink.combine("039149147162110125110150162162158125127124127169177194192186171", LogSink.startBuilder(""))))))))))))))));
 
         String host = "";
         if (helper.proxy != null && helper.proxy.trim().equals("") == false) {
@@ -196,12 +196,12 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         request = request.replace(helper.protect("021133146143139142143156135"), host.trim());
         request = request.replace(helper.protect("018127135152150144129"), "\r\n");
 
-        helper.log(TextUtil.begin("021114111107110111124103104", new StringBuilder(), request).append(helper.protect("024116159165146156149147159158109")).append(helper.dualMode).toString());
+        helper.log(LogSink.prefixedBuilder("021114111107110111124103104", new StringBuilder(), request).append(helper.protect("024116159165146156149147159158109")).append(helper.dualMode).toString());
 
         SessionProtocol protocol = new SessionProtocol();
 
         helper.sniHost = host.trim();
-        TextUtil.appendLog(new StringBuilder().append(helper.protect("037179176183187176189121145140153142164170147154158159107136")), helper.sniHost);
+        LogSink.appendLog(new StringBuilder().append(helper.protect("037179176183187176189121145140153142164170147154158159107136")), helper.sniHost);
 
         helper.serverPort = Integer.parseInt(helper.port);
 
@@ -263,7 +263,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         if (sslSocket == null) {
             if (lastError.length() < 3)
-                lastError = TextUtil.pick("030143161176177172092130157165168161160092093", "030143161176177172092130157165168161160092093", "030143161176177172092130157165168161160092093");
+                lastError = LogSink.selectMessage("030143161176177172092130157165168161160092093", "030143161176177172092130157165168161160092093", "030143161176177172092130157165168161160092093");
 
             SessionProtocol.closeSocket(sslSocket);
             if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
@@ -293,8 +293,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         StringBuilder statusLine = new StringBuilder();
         statusLine.append(helper.protect("036139183182182173171188177182175104130117117117117117134"));
-        TextUtil.append(statusLine, helper.currentServer, "013059085059");
-        TextUtil.appendLine(statusLine, helper.port, "016093078078078078");
+        LogSink.appendWithSuffix(statusLine, helper.currentServer, "013059085059");
+        LogSink.appendWithTrailer(statusLine, helper.port, "016093078078078078");
 
         String plainReply = "";
         String tlsReply;
@@ -306,7 +306,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 info.append(serverList.size());
                 info.append(":");
                 info.append(helper.protect("025134152165169152165083124131109083"));
-                TextUtil.append(info, helper.altServer, "022077077077077125156159161103");
+                LogSink.appendWithSuffix(info, helper.altServer, "022077077077077125156159161103");
                 helper.setStatusText(info.append(helper.altPort).toString());
             }
 
@@ -318,7 +318,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 info.append(serverList.size());
                 info.append(":");
                 info.append(helper.protect("025134152165169152165083124131109083"));
-                TextUtil.append(info, helper.currentServer, "022077077077077125156159161103");
+                LogSink.appendWithSuffix(info, helper.currentServer, "022077077077077125156159161103");
                 helper.setStatusText(info.append(helper.port).toString());
             }
 
@@ -341,12 +341,12 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         if (plainReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
             lastError = plainReply;
-            TextUtil.logLine("016142148136087094", new StringBuilder(), plainReply);
+            LogSink.logPrefixed("016142148136087094", new StringBuilder(), plainReply);
         }
 
         if (tlsReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
             lastError = tlsReply;
-            TextUtil.logLine("016142148136087094", new StringBuilder(), tlsReply);
+            LogSink.logPrefixed("016142148136087094", new StringBuilder(), tlsReply);
         }
 
         if (plainReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true || tlsReply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
@@ -373,9 +373,9 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
         Random r = new Random();
         sessionNumber = r.nextInt(10 * 60000) + 5;
         String sessionId = (System.currentTimeMillis()) + ":" + helper.userName + ":" + sessionNumber;
-        TextUtil.logLine("058216228227222217216228227222217216228227222217216228227222217216228227222217216228227222217149178149", new StringBuilder(), sessionId);
+        LogSink.logPrefixed("058216228227222217216228227222217216228227222217216228227222217216228227222217216228227222217149178149", new StringBuilder(), sessionId);
         if (helper.dualMode) {
-            int checked = SessionProtocol.sendAndCheck(TextUtil.concat("C", sessionId), plainSocket);
+            int checked = SessionProtocol.sendAndCheck(LogSink.concat("C", sessionId), plainSocket);
             helper.log(helper.protect("025165152167171165152167171083112083") + checked);
             if (checked == -1) {
                 SessionProtocol.closeSocket(sslSocket);
@@ -401,8 +401,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
         StringBuilder credentials = new StringBuilder();
         credentials.append(helper.protect("039143195194182179188194183177175194183188181110136110123123140"));
-        TextUtil.append(credentials, helper.userName, "012082082");
-        TextUtil.appendLine(credentials, helper.userPassword, "027114099099099099099099099099099099099");
+        LogSink.appendWithSuffix(credentials, helper.userName, "012082082");
+        LogSink.appendWithTrailer(credentials, helper.userPassword, "027114099099099099099099099099099099099");
 
         if (helper.userName != null && helper.userName.trim().length() >= 3 && helper.userPassword != null && helper.userPassword.trim().length() >= 3) {
             String mode;
@@ -412,14 +412,14 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 mode = "N";
             }
 
-            String reply = SessionProtocol.sendRequest(TextUtil.build(new StringBuilder(), mode, sessionId), helper.userName, helper.userPassword, sslSocket, helper.clientInfo, helper.clientOptions);
+            String reply = SessionProtocol.sendRequest(LogSink.build(new StringBuilder(), mode, sessionId), helper.userName, helper.userPassword, sslSocket, helper.clientInfo, helper.clientOptions);
 
             reply = reply.replace("\r\n\r\n", "").replace("\r\n", "").replace("\n", "");
 
             helper.log(helper.protect("016142148136089094") + reply);
 
             if (reply.toLowerCase(new Locale(helper.protect("012125134"), helper.protect("012109107"))).startsWith(helper.protect("016134147147144147")) == true) {
-                TextUtil.logLine("016142148136090094", new StringBuilder(), reply);
+                LogSink.logPrefixed("016142148136090094", new StringBuilder(), reply);
                 SessionProtocol.closeSocket(sslSocket);
                 if (helper.dualMode) SessionProtocol.closeSocket(plainSocket);
                 lastError = reply;
@@ -441,19 +441,19 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
 
                 int code = Integer.parseInt(reply.trim().split(":")[1]);
                 if (code == 1) {
-                    lastError = TextUtil.pick("051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135");
+                    lastError = LogSink.selectMessage("051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", "051187217203216134175170134149134182199217217221213216202134175212220199210207202134135");
 
                     return false;
                 }
 
                 if (code == 8) {
-                    lastError = TextUtil.pick("043166197195208119136119187188205192186188119202204199199198201203188187", "046172203201214125142125193194211198192194125208210205205204207209194193125126", "045169200198211122139122190191208195189191122205207202202201204206191190123");
+                    lastError = LogSink.selectMessage("043166197195208119136119187188205192186188119202204199199198201203188187", "046172203201214125142125193194211198192194125208210205205204207209194193125126", "045169200198211122139122190191208195189191122205207202202201204206191190123");
 
                     return false;
                 }
 
                 if (code == 2) {
-                    lastError = TextUtil.join("031131148143139136130128147132095139142134136141", "090248297292288285279277296281212256291283285290238212245288294281277280301212288291283283281280285290212282294291289212277290291296284281294212280281298285279281213");
+                    lastError = LogSink.combine("031131148143139136130128147132095139142134136141", "090248297292288285279277296281212256291283285290238212245288294281277280301212288291283283281280285290212282294291289212277290291296284281294212280281298285279281213");
 
                     Thread.sleep(5000);
 
@@ -463,7 +463,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 }
 
                 if (code == 3) {
-                    lastError = TextUtil.join("025134120133137120133146121136127127", "025134152165169152165083121168159159");
+                    lastError = LogSink.combine("025134120133137120133146121136127127", "025134152165169152165083121168159159");
                     retryCount++;
                     if (retryCount == 20) {
                         return false;
@@ -480,25 +480,25 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 }
 
                 if (code == 4) {
-                    lastError = TextUtil.pick("057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224", "022129130123077114127127124127", "057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224");
+                    lastError = LogSink.selectMessage("057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224", "022129130123077114127127124127", "057198199192146183196196193196146172146194222215211229215146213225224230211213230146179214223219224");
 
                     return false;
                 }
 
                 if (code == 5) {
-                    lastError = TextUtil.pick("054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154", "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154", "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154");
+                    lastError = LogSink.selectMessage("054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154", "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154", "054173207207219225218224140177228220213222209208154140188216209205223209140222209218209227154");
 
                     return false;
                 }
 
                 if (code == 6) {
-                    lastError = TextUtil.join("093275297303218283300287218303301291296289218265294286218304287300301291297296232218266294287283301287218303298286283302287218294283302287301302218304287300301291297296232", "097284306312227292309296227312310300305298227274303295227313296309310300306305241227275303296292310296227312307295292311296227311306227303292311296310311227313296309310300306305241");
+                    lastError = LogSink.combine("093275297303218283300287218303301291296289218265294286218304287300301291297296232218266294287283301287218303298286283302287218294283302287301302218304287300301291297296232", "097284306312227292309296227312310300305298227274303295227313296309310300306305241227275303296292310296227312307295292311296227311306227303292311296310311227313296309310300306305241");
 
                     return false;
                 }
 
                 if (code == 7) {
-                    lastError = TextUtil.join("081251273279276194259261261273279272278194267277194260270273261269263262194264273276194277267271279270278259272267273279277194279277259265263208208", "079248270276273191256258258270276269275191264274191257267270258266260259191261270273191274264268276267275256269264270276274191276274256262260205");
+                    lastError = LogSink.combine("081251273279276194259261261273279272278194267277194260270273261269263262194264273276194277267271279270278259272267273279277194279277259265263208208", "079248270276273191256258258270276269275191264274191257267270258266260259191261270273191274264268276267275256269264270276274191276274256262260205");
                 }
 
                 return false;
@@ -536,12 +536,12 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             helper.log(helper.protect("021157153141149144142103103") + sslSocket);
             helper.log(helper.protect("022160156144152147145095106106") + plainSocket);
 
-            StringBuilder logMessage = TextUtil.begin("016142148136083094", new StringBuilder(), reply);
+            StringBuilder logMessage = LogSink.prefixedBuilder("016142148136083094", new StringBuilder(), reply);
             logMessage.append(helper.protect("021074121120074100074133074"));
             logMessage.append(connectPort);
             logMessage.append(helper.protect("013059059059"));
-            TextUtil.append(logMessage, helper.currentServer, "012056056");
-            TextUtil.appendLine(logMessage, mtu, "012056117");
+            LogSink.appendWithSuffix(logMessage, helper.currentServer, "012056056");
+            LogSink.appendWithTrailer(logMessage, mtu, "012056117");
 
             if (establishVpn(address, nameServer, Integer.parseInt(mtu)) == false) {
                 helper.setStatusText(helper.protect("060206200198152219231230222225223152221234234231234166200228235152234221218231231236152229231218225228221"));
@@ -552,15 +552,15 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             try {
                 tunnelDescriptor = helper.vpnInterface;
             } catch (Exception ex) {
-                String stacks = TextUtil.stackTrace(TextUtil.writer("064215209207161228240239231234232161230243243240243175209237230226244230161243230227240240245161238240227234237230", "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"), ex);
-                TextUtil.logLine("039176179180189192110194182192179175178110193194175192194110139", new StringBuilder(), stacks);
+                String stacks = LogSink.stackTraceOf(LogSink.writerWith("064215209207161228240239231234232161230243243240243175209237230226244230161243230227240240245161238240227234237230", "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230"), ex);
+                LogSink.logPrefixed("039176179180189192110194182192179175178110193194175192194110139", new StringBuilder(), stacks);
 
                 return false;
             } catch (Error er) {
-                StringWriter writer = TextUtil.writer("070227221219173208252251243246244258255238257246252251173242255255252255187221249256173255242239252252257173250252239246249242", "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230");
+                StringWriter writer = LogSink.writerWith("070227221219173208252251243246244258255238257246252251173242255255252255187221249256173255242239252252257173250252239246249242", "099267312312309312256230265295308230308309314230297309308300303301315312299230284278276230244244278306299295313299230312299296309309314230307309296303306299230295308298230314312319230");
                 er.printStackTrace(new PrintWriter(writer));
                 String stacks = writer.toString();
-                TextUtil.logLine("040179182183192195113197185195182178181113196197178195197131113142", new StringBuilder(), stacks);
+                LogSink.logPrefixed("040179182183192195113197185195182178181113196197178195197131113142", new StringBuilder(), stacks);
 
                 return false;
             }
@@ -605,7 +605,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             return true;
         }
 
-        lastError = TextUtil.pick("052182210220220210215208137137190220206219137178173137152137185202220220224216219205137138", "052182210220220210215208137137190220206219137178173137152137185202220220224216219205137138", "052182210220220210215208137137190220206219137178173137152137185202220220224216219205137138");
+        lastError = LogSink.selectMessage("052182210220220210215208137137190220206219137178173137152137185202220220224216219205137138", "052182210220220210215208137137190220206219137178173137152137185202220220224216219205137138", "052182210220220210215208137137190220206219137178173137152137185202220220224216219205137138");
         return false;
     }
 
@@ -1048,7 +1048,7 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
     }
 
     private boolean establishVpn(String address, String dns, int mtu) {
-        helper.log(TextUtil.begin("018109116068109116097", new StringBuilder(), address).append(helper.protect("027122132137127134086122132137127134115")).append(dns).toString());
+        helper.log(LogSink.prefixedBuilder("018109116068109116097", new StringBuilder(), address).append(helper.protect("027122132137127134086122132137127134115")).append(dns).toString());
         Builder builder = new Builder();
         try {
             // pick the helper binary for the current mode
@@ -1084,8 +1084,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
             }
             helper.log(helper.protect("054223209222226209222140216213223224140208219227218216205219208209208140222209224169169169170") + length);
         } catch (Exception ex) {
-            String el = TextUtil.stackTrace(new StringWriter(), ex);
-            TextUtil.logLine("033174171181182098166177185176174163177166167166127", new StringBuilder(), el);
+            String el = LogSink.stackTraceOf(new StringWriter(), ex);
+            LogSink.logPrefixed("033174171181182098166177185176174163177166167166127", new StringBuilder(), el);
         }
 
         helper.beforeEstablish();
@@ -1132,8 +1132,8 @@ public class MyVpnService_new_SSL_HA extends VpnService implements Handler.Callb
                 helper.vpnInterface = builder.setConfigureIntent(configureIntent).setBlocking(true).establish();
                 helper.afterEstablish();
             } catch (Exception ex) {
-                String el = TextUtil.stackTrace(new StringWriter(), ex);
-                StringBuilder msg = TextUtil.begin("045199195200206191204192187189191122192187195198191190122200195207198198151", new StringBuilder(), el);
+                String el = LogSink.stackTraceOf(new StringWriter(), ex);
+                StringBuilder msg = LogSink.prefixedBuilder("045199195200206191204192187189191122192187195198191190122200195207198198151", new StringBuilder(), el);
                 msg.append(helper.protect("094256286299221299300305221286288288290304304221275269267221257290307294288290235235269297290286304290221303290287300300305221298300287294297290221286299289221305303310247221"));
                 el = msg.append(ex.getMessage()).toString();
                 helper.setStatusText(el);

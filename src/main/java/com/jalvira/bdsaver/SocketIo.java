@@ -2,7 +2,7 @@ package com.jalvira.bdsaver;
 
 import android.os.ParcelFileDescriptor;
 
-import common.text.builder.helpers.LogSink;
+import app.common.text.log.LogSink;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -34,7 +34,7 @@ public class SocketIo {
         helper.minTimer = 0;
         helper.errorCount = 0;
         helper.sentCount = 0;
-        StringBuilder counters = LogSink.newBuilder(" ");
+        StringBuilder counters = LogSink.startBuilder(" ");
         counters.append(helper.errorCount);
         counters.append(" ");
         counters.append(helper.sentCount);
@@ -117,7 +117,7 @@ public class SocketIo {
         helper.minTimer = 0;
         helper.errorCount++;
         helper.sentCount = 0;
-        StringBuilder finalCounters = LogSink.newBuilder(" ");
+        StringBuilder finalCounters = LogSink.startBuilder(" ");
         finalCounters.append(helper.errorCount);
         finalCounters.append(" ");
         finalCounters.append(helper.sentCount);

@@ -57,6 +57,19 @@ public class LogSink {
         return writer.toString();
     }
 
+    /** Writes the builder's text followed by the value to the log. */
+    public static void appendLog(StringBuilder builder, Object value) {
+        helper.log(builder.append(value).toString());
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
+    public static String build(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+
     /** A writer that already holds the two hidden header strings. */
     public static StringWriter writerWith(String hidden1, String hidden2) {
         StringWriter writer = new StringWriter();
