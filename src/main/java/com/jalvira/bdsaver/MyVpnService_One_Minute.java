@@ -107,8 +107,9 @@ public class MyVpnService_One_Minute extends VpnService implements
             }
             helper.log(helper.protect("039182179186190179192124161147160164147160173154151161162139139")+helper.serverListText);
             retries=0;
-            // The first comma field is the token and the rest are servers, with blank entries
-            // dropped. A null serverListText throws here, and the shutdown steps below still run.
+            // The first comma field is the primary server and the rest are servers, with blank
+            // entries dropped. A null serverListText throws here, and the shutdown steps below
+            // still run.
             String []items = helper.serverListText.split(",");
             servers=new ArrayList();
             helper.primaryServer=items[0];
@@ -249,8 +250,8 @@ public class MyVpnService_One_Minute extends VpnService implements
 
         phase=0;
         helper.port=helper.protect("012080072");
-        // The default port is replaced by whatever follows the first ':' in the token. A server
-        // label with a ':' overrides it again below.
+        // The default port is replaced by whatever follows the first ':' in the primary server.
+        // A proxy with a ':' overrides it again below.
         if(helper.primaryServer!=null&&helper.primaryServer.trim().equals("")==false)
         {
             if(helper.primaryServer.indexOf(":")!=-1)
