@@ -91,7 +91,8 @@ public class helper {
 
     // Connection state
     public static String sessionId, requestText, hostKey, userAgent;
-    public static String primaryServer, currentServer, lastServer, serverAddress, port, sniHost;
+    public static String primaryServer, currentServer, lastServer, preferredServer, serverAddress;
+    public static String port, sniHost;
     public static String altServer, altPort, clientOptions;
     public static int serverPort, clientInfo;
     public static String vpnAddress = "";
@@ -103,7 +104,8 @@ public class helper {
     public static DatagramSocket datagramSocket;
     public static HttpsURLConnection httpsConnection;
     public static ParcelFileDescriptor vpnInterface;
-    public static Thread workerThread, uplinkThread, downlinkThread, plainDownlinkThread;
+    public static Thread minuteWorkerThread, workerThread, uplinkThread, downlinkThread;
+    public static Thread plainDownlinkThread;
     private static Thread monitorThread;
     private static PowerManager.WakeLock wakeLock;
 

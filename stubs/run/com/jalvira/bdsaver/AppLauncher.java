@@ -67,14 +67,14 @@ public class AppLauncher {
         watch(1500);
         TunDevice.network.close();
         helper.stopRequested = true;
-        waitFor(helper.workerThread);
+        waitFor(helper.minuteWorkerThread);
         say("== the server's side\n" + server.journal);
 
         say("== a wrong password");
         app.getSharedPreferences(helper.PREFS, Context.MODE_PRIVATE).edit().putString("password", "wrong-pass").commit();
         touchStart();
         Device.startRequestedService(5000);
-        waitFor(helper.workerThread);
+        waitFor(helper.minuteWorkerThread);
 
         say("== the SSL service");
         app.getSharedPreferences(helper.PREFS, Context.MODE_PRIVATE).edit().putBoolean("ssl", true).commit();

@@ -127,12 +127,12 @@ public class MyVpnService_One_Minute extends VpnService implements
             picked=false;
             // A remembered server is used first only if it is still in the fresh list. It is
             // removed so the random pick cannot choose it again.
-            if(helper.lastServer!=null&&!helper.lastServer.equals(""))
+            if(helper.preferredServer!=null&&!helper.preferredServer.equals(""))
             {
-                if(servers.contains(helper.lastServer))
+                if(servers.contains(helper.preferredServer))
                 {
                     picked=true;
-                    helper.currentServer = helper.lastServer;
+                    helper.currentServer = helper.preferredServer;
                     servers.remove(helper.currentServer);
                     helper.log(helper.protect("072229227217222215176220209227228176227213220213211228213212176227213226230213226190190190190190190190190190190190190190190190190"));
                 }
@@ -401,7 +401,7 @@ public class MyVpnService_One_Minute extends VpnService implements
             }
             else
             {
-                helper.lastServer=helper.currentServer;
+                helper.preferredServer=helper.currentServer;
                 servers.add(helper.currentServer);
                 synchronized (helper.pauseLock)
                 {
@@ -501,7 +501,7 @@ public class MyVpnService_One_Minute extends VpnService implements
         }
         // The working server is remembered and put back in the list, so a later reconnect prefers
         // it.
-        helper.lastServer=helper.currentServer;
+        helper.preferredServer=helper.currentServer;
         servers.add(helper.currentServer);
         helper.tunnelSocket = tunnelSocket;
         helper.plainSocket = relaySocket;
@@ -589,7 +589,7 @@ public class MyVpnService_One_Minute extends VpnService implements
     @Override
     public void onDestroy()
     {
-        Thread thread = helper.workerThread;
+        Thread thread = helper.minuteWorkerThread;
         if(thread!=null)
             thread.interrupt();
     }
@@ -604,11 +604,11 @@ public class MyVpnService_One_Minute extends VpnService implements
             handler=new Handler(this);
         // The old worker is interrupted before a new one starts. START_STICKY lets the system
         // restart the service with a null intent after it is killed.
-        Thread thread = helper.workerThread;
+        Thread thread = helper.minuteWorkerThread;
         if(thread!=null)
             thread.interrupt();
-        helper.workerThread=new Thread(this, helper.protect("025128172137163161135155165152148151"));
-        helper.workerThread.start();
+        helper.minuteWorkerThread=new Thread(this, helper.protect("025128172137163161135155165152148151"));
+        helper.minuteWorkerThread.start();
         return START_STICKY;
     }
     /**

@@ -34,6 +34,7 @@ public abstract class AppTestCase {
         helper.vpnService = null;
         helper.vpnInterface = null;
         helper.vpnAddress = "";
+        helper.preferredServer = null;
         helper.lastServer = null;
         helper.isStopped = false;
         helper.statusText = "";

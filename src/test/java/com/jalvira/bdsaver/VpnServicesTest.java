@@ -87,7 +87,7 @@ public class VpnServicesTest extends AppTestCase {
         assertTrue(Device.runUntil(() -> !helper.downlinkThread.isAlive(), 5000));
         TunDevice.network.close();
         helper.stopRequested = true;
-        awaitEnd(helper.workerThread);
+        awaitEnd(helper.minuteWorkerThread);
         // the server's empty frame ended the session: the check thread's message is shown
         assertEquals("084244279271271269268200273278200238282279277200233278279284272269282200245279266273276269200226200257279285200265282269200275273267275269268200279285284", helper.statusText);
     }
@@ -95,7 +95,7 @@ public class VpnServicesTest extends AppTestCase {
     @Test
     public void anAccountTheServerDoesNotKnowGetsTheMessageForItsErrorNumber() throws Exception {
         startFromScreen("wrong-pass", false);
-        awaitEnd(helper.workerThread);
+        awaitEnd(helper.minuteWorkerThread);
         assertEquals("051187217203216134175170134149134182199217217221213216202134175212220199210207202134135", helper.statusText);
         assertTrue(server.journal.toString().contains("refused: 024145165164152143150145153156106:1"));
     }
@@ -124,7 +124,7 @@ public class VpnServicesTest extends AppTestCase {
     public void withNoServerInTheListEitherServiceSaysSoAndStopsItself() throws Exception {
         servers = "127.0.0.1:" + server.port();
         Service oneMinute = startFromScreen("demo-pass", false);
-        awaitEnd(helper.workerThread);
+        awaitEnd(helper.minuteWorkerThread);
         assertEquals("069205235248170248249254170237249248248239237254170254249170253239252256239252184170218246239235253239170252239254252259184", helper.statusText);
         assertTrue(shadowOf(oneMinute).isStoppedBySelf());
         Service ssl = startFromScreen("demo-pass", true);
